@@ -52,6 +52,8 @@ public class AppApplication extends Application {
 				.debug(false)
 				.install();
 		context = this;
+		instance = this;
+		com.belvalin.common.utils.ActivityManager.getInstance();// 从此记录打开的Activity
 
 		LogUtil.d("EMChat Demo",
 				"initialize EMChat SDK");
