@@ -8,12 +8,13 @@ package com.norronix.deqingsdk.all;
 class ApiUrls {
 
     // ---------- 主机 & 前缀 ----------
-    private static final String HOST_URL     = "https://203.0.113.10:8755";
+    // 系统属性 deqingsdk.server (读于类加载时) 把网关和 H5 页面都指向同一台服务器
+    private static final String HOST_URL     = System.getProperty("deqingsdk.server", "https://203.0.113.10:8755");
     /**
      * The H5 base uses a different port from the API host, so moving servers means editing both
      * base constants.
      */
-    private static final String H5_BASE_URL = "https://203.0.113.10:15900/h5";
+    private static final String H5_BASE_URL = System.getProperty("deqingsdk.server", "https://203.0.113.10:15900") + "/h5";
 
     // ---------- 业务接口 ----------
     public static final String GATEWAY_URL = HOST_URL + "/api/h5/gateway/";

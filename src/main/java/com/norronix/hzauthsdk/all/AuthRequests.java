@@ -13,6 +13,9 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 class AuthRequests {
+    // 认证服务器地址: 系统属性 hzauthsdk.server (读于类加载时), 缺省为原地址
+    static final String HOST = System.getProperty("hzauthsdk.server", "https://203.0.113.10:8043");
+
     public static void queryOpenStatus(final Activity context, QueryOpenStatusArgs args, final AuthCall.CallBackListener callBackListener) {
         HashMap hashMap = new HashMap();
         hashMap.put("", args.getCardNum());
@@ -36,7 +39,7 @@ class AuthRequests {
             new PayFragment(new PayFragment.EndPasswordListener() {
                 @Override
                 public void onChange() {
-                    SDKWebHZActivity.launch(context, "https://203.0.113.10:8043/hzsr/passwordList.html?tag=dq");
+                    SDKWebHZActivity.launch(context, HOST + "/hzsr/passwordList.html?tag=dq");
                 }
 
                 @Override
@@ -82,7 +85,7 @@ class AuthRequests {
         HashMap hashMap = new HashMap();
         hashMap.put("", args.getCardNum());
         hashMap.put("tokenCode", args.getAuthToken());
-        HttpRequest.sendRequest("https://203.0.113.10:8043/hzsb/dq/my/ybpay/authToken.json", activity, hashMap, new HttpRequest.RequestListener() {
+        HttpRequest.sendRequest(HOST + "/hzsb/dq/my/ybpay/authToken.json", activity, hashMap, new HttpRequest.RequestListener() {
             @Override
             public void onFailure(String str) {
                 callBackListener.callBack(ResultJson.errorResponse(str));

@@ -142,9 +142,9 @@ public class SDKWebHZActivity extends AppCompatActivity {
                         ProgressDialog.show(SDKWebHZActivity.this);
                         String url;
                         if (TextUtils.equals(AppConfig.statusCode, "1")) {
-                            url = "https://203.0.113.10:8043/hzsb/dq/my/authen/face.json";
+                            url = AuthRequests.HOST + "/hzsb/dq/my/authen/face.json";
                         } else { // 医保移动支付开通
-                            url = "https://203.0.113.10:8043/hzsb/dq/my/card/mobilepay/authen/face.json";
+                            url = AuthRequests.HOST + "/hzsb/dq/my/card/mobilepay/authen/face.json";
                         }
                         AuthRequests.authenticate(url, SDKWebHZActivity.this, detectionData,
                                 new AuthSuccessListener() {

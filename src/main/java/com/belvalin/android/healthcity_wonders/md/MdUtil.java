@@ -107,9 +107,7 @@ public class MdUtil {
                         // Unlike login and click uploads, this request goes to the bare coverUrl
                         // with no recordLog path appended.
                         String logoutMdUrl = (String)SPUtils.get(AppApplication.getContextObject(), AppApplication.getContextObject().getResources().getString(R.string.coverUrl), "");
-                        // The JSON is placed as is in the logData query parameter, with no URL
-                        // encoding.
-                        NetHttp.executeHttpGet(logoutMdUrl + "?logData=" + jsonObject1.toString());
+                        NetHttp.executeHttpGet(logoutMdUrl + "?logData=" + Utils.toURLEncoded(jsonObject1.toString()));
                         LogUtil.i("退出埋点成功");
                     } catch (Exception e) {
                         e.printStackTrace();

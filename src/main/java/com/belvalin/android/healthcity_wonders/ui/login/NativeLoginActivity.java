@@ -177,7 +177,7 @@ public class NativeLoginActivity extends SupportActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:29002")
+                .baseUrl((String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.serverurl), HtmlUrl.API_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(new OkHttpClient())
                 .build();
