@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.norronix.deqingsdk.pub.PayResultArgs;
+import com.norronix.hzauthsdk.all.SyncInfo;
 
 import java.util.HashMap;
 

@@ -1,10 +1,16 @@
 package com.norronix.hzauthsdk.all;
 
+import com.norronix.deqingsdk.all.BaseInfo;
+
 import java.util.List;
 
-class SyncInfo extends BaseInfo {
+public class SyncInfo extends BaseInfo {
 
     private DataBean data;
+
+    public DataBean getDataBean() {
+        return data;
+    }
 
 
     public static class DataBean {

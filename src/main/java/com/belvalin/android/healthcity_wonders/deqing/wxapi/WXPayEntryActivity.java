@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.norronix.deqingsdk.R;
 import com.norronix.deqingsdk.all.SDKWebDQActivity;
-import com.norronix.deqingsdk.all.m;
+import com.norronix.deqingsdk.all.ToastUtils;
 import com.norronix.efastpay.wxapi.a;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -56,21 +56,21 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                 // Cancel (-2) and failure (-1) both call the callback when set and close; success
                 // (0) only sets the SDK flag and closes. Other codes keep the activity open.
                 case -2:
-                    m.a(this, "支付取消");
+                    ToastUtils.show(this, "支付取消");
                     if (a.a != null) {
                         a.a.a();
                     }
                     WXPayEntryActivity.this.finish();
                     break;
                 case -1:
-                    m.a(this, "支付失败");
+                    ToastUtils.show(this, "支付失败");
                     if (a.a != null) {
                         a.a.a();
                     }
                     WXPayEntryActivity.this.finish();
                     break;
                 case 0:
-                    m.a(this, "支付成功");
+                    ToastUtils.show(this, "支付成功");
                     SDKWebDQActivity.e=true;
                     WXPayEntryActivity.this.finish();
                     break;
