@@ -511,7 +511,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                         LogUtil.i("docid", "" + docId);
                         if (docId != null && !"".equals(docId)) {
                             if (!TextUtils.isEmpty(easeNickname)) {
-                                SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "userName", easeNickname);
+                                SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "hxUserName", easeNickname);
                             }
                             if (!TextUtils.isEmpty(easePhoto)) {
                                 SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "userHeadImg", easePhoto);
@@ -526,7 +526,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                             if (!TextUtils.isEmpty(docName)) {
                                 bundle.putString("extraUserNike", docName);
                                 DemoModel demoModel = new DemoModel(AppApplication.getContextObject());
-                                EaseUser user = new EaseUser(username);
+                                EaseUser user = new EaseUser(docId);
                                 user.setNickname(docName);
                                 demoModel.saveContact(user);
                             }
@@ -681,7 +681,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                     SPUtils.put(AppApplication.getContextObject(), AppApplication.getContextObject().getString(R.string.isLoginHx), easeUserName);
 
                     if (!TextUtils.isEmpty(easeNickname)) {
-                        SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "userName", easeNickname);
+                        SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "hxUserName", easeNickname);
                     }
                     if (!TextUtils.isEmpty(easePhoto)) {
                         SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "userHeadImg", easePhoto);
@@ -732,7 +732,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                 break;
             case 553:
 
-                startActivity(new Intent(AppApplication.getContextObject(), MyChatActivity.class));
+                startActivity(new Intent(AppApplication.getContextObject(), MyConversationListActivity.class));
 
                 break;
             case 560:
@@ -1005,7 +1005,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                 if (!"".equals("13000000000")) {
                     easeUserName = (String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.easeUserName), "");
                     if (!TextUtils.isEmpty(easeNickname)) {
-                        SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "userName", easeNickname);
+                        SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "hxUserName", easeNickname);
                     }
                     if (!TextUtils.isEmpty(easePhoto)) {
                         SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "userHeadImg", easePhoto);
@@ -1020,7 +1020,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                     if (!TextUtils.isEmpty("测试医生")) {
                         bundle.putString("extraUserNike", "测试医生");//nickname
                         DemoModel demoModel = new DemoModel(AppApplication.getContextObject());
-                        EaseUser user = new EaseUser(username);
+                        EaseUser user = new EaseUser("13000000000");
                         user.setNickname("测试医生");
                         demoModel.saveContact(user);
                     }
