@@ -65,3 +65,5 @@ set -x
   -J "$GEN" --custom-package "$R_PACKAGE" \
   ${extra_pkgs:+--extra-packages "$extra_pkgs"} \
   -F "$OUT/resources.ap_"
+# the source tree already holds the app's Manifest class (its custom permission)
+rm -f "$GEN/${R_PACKAGE//.//}/Manifest.java"
