@@ -39,7 +39,7 @@ public class PostRequest {
 
     public PostRequest params(Map<String, String> params) {
         for (Map.Entry<String, String> p : params.entrySet()) {
-            form.add(p.getKey(), p.getValue());
+            if (p.getValue() != null) form.add(p.getKey(), p.getValue());
         }
         return this;
     }
