@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.norronix.deqingsdk.all.AuthInfo;
+import com.norronix.deqingsdk.all.ProgressDialog;
 import com.norronix.hzauthsdk.pub.QueryOpenStatusArgs;
 import com.norronix.hzauthsdk.pub.TokenArgs;
 import com.norronix.hzauthsdk.pub.VerTokenArgs;
@@ -45,7 +47,7 @@ class AuthRequests {
                 @Override
                 public void onEnd(String str, String str2) {
                     if (context != null) {
-                        ProgressDialog.show(context);
+                        ProgressDialog.showProgress(context);
                     }
                     hashMap.put("password", str);
                     HttpRequest.sendRequest("", context, hashMap, new HttpRequest.RequestListener() {
@@ -65,7 +67,7 @@ class AuthRequests {
             ToastUtil2.showToast(context, "");
         } else {
             if (context != null) {
-                ProgressDialog.show(context);
+                ProgressDialog.showProgress(context);
             }
             HttpRequest.sendRequest("", context, hashMap, new HttpRequest.RequestListener() {
                 @Override

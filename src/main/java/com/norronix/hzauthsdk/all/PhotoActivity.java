@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norronix.deqingsdk.all.CameraUtil;
+import com.norronix.deqingsdk.all.ImageUtil;
 import com.norronix.hzauthsdk.R;
 
 import java.io.IOException;
@@ -196,7 +198,7 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         parameters.setPreviewSize(preview_size.width, preview_size.height);
 
         List<Camera.Size> picture_size_list = parameters.getSupportedPictureSizes();
-        Camera.Size optical_size = CameraUtil.getInstance().pickPictureSize(picture_size_list, screenWidth);
+        Camera.Size optical_size = CameraUtil.getInstance().selectPictureSizeByWidth(picture_size_list, screenWidth);
         parameters.setPictureSize(optical_size.width, optical_size.height);
         camera.setParameters(parameters);
 
@@ -238,7 +240,7 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 Matrix matrix = new Matrix();
                 Bitmap new_bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                ImageUtils.saveBitmap(PhotoActivity.this, rotateAndCrop(new_bitmap), imagePath, 50);
+                ImageUtil.saveCompressed(PhotoActivity.this, rotateAndCrop(new_bitmap), imagePath, 50);
                 if (!new_bitmap.isRecycled()) {
                     new_bitmap.recycle();
                 }
@@ -252,8 +254,8 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
      * 显示预览照片结果
      */
     private void showPreviewResult() {
-        Bitmap bitmap = ImageUtils.decodeScaled(imagePath, 800f, 600f);
-        byte[] bytes = ImageUtils.toBytes(bitmap);
+        Bitmap bitmap = ImageUtil.decodeScaled(imagePath, 800f, 600f);
+        byte[] bytes = ImageUtil.compressToBytes(bitmap);
 
         titleView.setText("照片预览");
         cameraMode = false;
@@ -275,7 +277,7 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         try {
             configureParameters(camera);
             camera.setPreviewDisplay(holder);
-            CameraUtil.getInstance().adjustOrientation(this, Camera.CameraInfo.CAMERA_FACING_BACK, camera);
+            CameraUtil.getInstance().setCameraDisplayOrientation(this, Camera.CameraInfo.CAMERA_FACING_BACK, camera);
             camera.startPreview();
         } catch (IOException e) {
             e.printStackTrace();

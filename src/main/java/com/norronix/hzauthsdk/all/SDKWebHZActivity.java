@@ -22,6 +22,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.norronix.deqingsdk.all.ProgressDialog;
 import com.norronix.hzauthsdk.R;
 import com.norronix.hzauthsdk.hllivenessdetection.model.HLLivenessDetectionResult;
 
@@ -139,7 +140,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
                             return;
                         }
 
-                        ProgressDialog.show(SDKWebHZActivity.this);
+                        ProgressDialog.showProgress(SDKWebHZActivity.this);
                         String url;
                         if (TextUtils.equals(AppConfig.statusCode, "1")) {
                             url = AuthRequests.HOST + "/hzsb/dq/my/authen/face.json";
@@ -150,7 +151,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
                                 new AuthSuccessListener() {
                                     @Override
                                     public void onResult(final String authenId) {
-                                        ProgressDialog.dismiss();
+                                        ProgressDialog.dismissProgress();
                                         if (!TextUtils.isEmpty(authenId)) {
                                             if (webView == null) return;
                                             webView.post(new Runnable() {
@@ -226,7 +227,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
         super.onDestroy();
         AppConfig.webActivity = null;
         AppConfig.authSucceeded = false;
-        ProgressDialog.dismiss();
+        ProgressDialog.dismissProgress();
     }
 
 
@@ -276,7 +277,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
         // 页面结束加载时调用的方法
         @Override
         public void onPageFinished(WebView view, String url) {
-            ProgressDialog.dismiss();
+            ProgressDialog.dismissProgress();
             if (TextUtils.equals(url, "about:blank")) {
                 if (backPressed) { // 按返回按钮表示返回
                     if (webView != null && webView.canGoBack()) {
@@ -305,7 +306,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
             }
 
             if (!inBackground) {
-                ProgressDialog.show(SDKWebHZActivity.this);
+                ProgressDialog.showProgress(SDKWebHZActivity.this);
             }
             super.onPageStarted(view, url, favicon);
         }
@@ -314,7 +315,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
         // 网页加载出错处理方法
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            ProgressDialog.dismiss();
+            ProgressDialog.dismissProgress();
             ToastUtil2.showToast(SDKWebHZActivity.this, "当前网络异常，请检查网络！");
             finish();
             super.onReceivedError(view, errorCode, description, failingUrl);
@@ -322,7 +323,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            ProgressDialog.dismiss();
+            ProgressDialog.dismissProgress();
             ToastUtil2.showToast(SDKWebHZActivity.this, "当前网络异常，请检查网络！");
             finish();
             super.onReceivedError(view, request, error);
@@ -332,7 +333,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
         // 网页加载证书错误处理
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            ProgressDialog.dismiss();
+            ProgressDialog.dismissProgress();
             handler.cancel();
             super.onReceivedSslError(view, handler, error);
         }

@@ -1,5 +1,7 @@
 package com.norronix.hzauthsdk.all;
 
+import com.norronix.deqingsdk.all.BaseInfo;
+
 class TradeOrderBean extends BaseInfo {
 
 

@@ -1,5 +1,7 @@
 package com.norronix.hzauthsdk.all;
 
+import com.norronix.deqingsdk.all.BaseInfo;
+
 public class VerTokenInfo extends BaseInfo {
 
     private DataBean data;
