@@ -1,0 +1,40 @@
+package com.belvalin.android.healthcity_wonders;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+
+import com.belvalin.android.healthcity_wonders.ui.login.NativeLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1 and the README's start: the app from its launcher, its login screen's texts printed. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void startsFromTheLauncher() throws Exception {
+        System.out.println("server stand-in at " + TestSupport.pointAppAtServer());
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        assertEquals(app, AppApplication.getContextObject());
+        assertNotNull(Typeface.SERIF);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        assertEquals(NativeLoginActivity.class, launcher);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+
+        List<String> texts = TestSupport.texts(activity.getWindow().getDecorView());
+        System.out.println("launcher screen " + launcher.getSimpleName() + " shows: " + texts);
+        assertTrue(texts.contains(activity.getString(R.string.app_name)) || texts.size() > 3);
+    }
+}
