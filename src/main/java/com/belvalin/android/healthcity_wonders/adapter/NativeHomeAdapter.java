@@ -83,9 +83,8 @@ public class NativeHomeAdapter extends BaseMultiItemQuickAdapter<MultipleQuickEn
                     // animation.
                     if (noticeList.size() > 0) {
                         // Each page shows a pair of notices starting at i, so pages overlap: for 3
-                        // notices the pages are (0,1) and (1,2). A single notice gives len 0 and
-                        // no page at all.
-                        for (int i = 0, len = noticeList.size() - 1; i < len; i++) {
+                        // notices the pages are (0,1) and (1,2). A single notice gets one page.
+                        for (int i = 0, len = Math.max(noticeList.size() - 1, 1); i < len; i++) {
                             final int a = i;
                             // a and b are final copies so the click lambdas post the index each
                             // title was built from, not the loop's final value.
@@ -96,8 +95,8 @@ public class NativeHomeAdapter extends BaseMultiItemQuickAdapter<MultipleQuickEn
                             LinearLayout ll_second = view.findViewById(R.id.ll_second);
                             //第二行没有数据时隐藏第二行
                             tv_title1.setText(noticeList.get(i));
-                            // Inside this loop b is always at most size - 1, so the second row is
-                            // always filled and the else branch is not reached.
+                            // Only a single notice leaves b past the end: its page hides the
+                            // second row.
                             if (b < noticeList.size()) {
                                 tv_title2.setText(noticeList.get(i + 1));
                             } else {
