@@ -171,6 +171,7 @@ public class ModeChoosingActivity extends AppCompatActivity {
 
 		// Switches on the static result rather than resultCode or data, because the detection
 		// activity returns an empty Intent. The returned strings are read but not yet used.
+		if (HLLivenessDetectionResult.resultCode == null) return; // closed with no result (back, refused camera)
 		switch (HLLivenessDetectionResult.resultCode) {
 			case COMPLETE:
 				String detectionString = HLLivenessDetectionResult.detectionString;

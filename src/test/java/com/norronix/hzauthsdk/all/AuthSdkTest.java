@@ -1,0 +1,178 @@
+package com.norronix.hzauthsdk.all;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belvalin.android.healthcity_wonders.TestSupport;
+import com.norronix.deqingsdk.all.SDKCall;
+import com.norronix.hzauthsdk.R;
+import com.norronix.hzauthsdk.hllivenessdetection.activity.HLLivenessDetectionActivity;
+import com.norronix.hzauthsdk.hllivenessdetection.model.HLLivenessDetectionResult;
+import com.norronix.hzauthsdk.hllivenessdetection.model.HLLivenessDetectionResultCode;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 32, 33 and 36: AuthCall's set-up, the auth page and its JS interface, the photo screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthSdkTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> answers = new ArrayList<>();
+    private ActivityController<SDKWebHZActivity> controller;
+
+    /** Robolectric's camera takes pictures of no bytes; this one takes a 640x480 JPEG. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
+    @After
+    public void reset() {
+        if (controller != null) controller.pause().stop().destroy();
+        HLLivenessDetectionResult.clearData();
+        AuthCall.listener = null;
+        AppConfig.appId = "YOUR_APP_ID";
+        ReflectionHelpers.setStaticField(SDKCall.class, "init", false);
+    }
+
+    private SDKWebHZActivity launch(String url) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKWebHZActivity.launch(host, url);
+        controller = Robolectric.buildActivity(SDKWebHZActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        return controller.get();
+    }
+
+    private static Intent started(Activity activity, Class<?> cls, int requestCode) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(cls.getName() + " " + requestCode, next.intent.getComponent().getClassName() + " " + next.requestCode);
+        return next.intent;
+    }
+
+    @Test
+    public void payInitStartsTheAuthSdk() {
+        AuthCall.listener = null; // not initialised yet
+        SDKCall.initSDK(app, "", answers::add); // no appid: the auth SDK is left alone
+        assertNull(AuthCall.listener);
+        SDKCall.initSDK(app, "merchant-1", answers::add);
+        assertEquals("YOUR_AUTH_APP_ID", AppConfig.appId);
+        assertTrue(AuthCall.listener != null);
+        AuthCall.initSDK(app, "", answers::add);
+        assertTrue(answers.get(1).contains("appId为空"));
+    }
+
+    @Test
+    public void authPageFaceAuthPhotoAndSuccess() throws Exception {
+        String server = TestSupport.server();
+        AuthCall.initSDK(app, "auth-app", answers::add);
+        SDKWebHZActivity activity = launch(server + "/hzsr/index.html");
+        WebView web = activity.findViewById(R.id.wb_view);
+        assertEquals(server + "/hzsr/index.html", shadowOf(web).getLastLoadedUrl());
+        JavaScriptUtilsHZ js = (JavaScriptUtilsHZ) shadowOf(web).getJavascriptInterface("ykfAndroid");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        js.faceAuth(); // 无相机权限: the checker's dialog, no screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("需要相机和读写存储的权限,请前往打开!"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        js.faceAuth();
+        Intent face = started(activity, HLLivenessDetectionActivity.class, 230);
+        HLLivenessDetectionResult.resultCode = HLLivenessDetectionResultCode.COMPLETE;
+        HLLivenessDetectionResult.detectionString = "{\"frames\":9}";
+        HLLivenessDetectionResult.actionImageString = "";
+        shadowOf(activity).receiveResult(face, 231, new Intent());
+        assertEquals("认证失败!", ShadowToast.getTextOfLatestToast()); // no action image: nothing sent
+        HLLivenessDetectionResult.actionImageString = "/9j/AAAA";
+        shadowOf(activity).receiveResult(face, 231, new Intent());
+        TestSupport.waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().matches("window\\.faceAuthResult\\(\\{\"authenId\":\"\\w+\"\\}\\)"));
+
+        js.takePhoto();
+        Intent photo = started(activity, PhotoActivity.class, 333);
+        File file = new File(app.getFilesDir(), "photo.jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4, 5});
+        shadowOf(activity).receiveResult(photo, 33, new Intent().putExtra("img_path", file.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("window.takePhotoResult({\"pic\":\"data:image\\/png;base64,AQIDBAU=\\n\"})", shadowOf(web).getLastEvaluatedJavascript());
+
+        // 开通成功页上返回: the page's history first, then the answer to AuthCall's listener and close
+        shadowOf(web).getWebViewClient().onPageStarted(web, server + "/hzsr/success.html", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, server + "/hzsr/success.html");
+        for (int i = 0; i < 3 && !activity.isFinishing(); i++) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).contains("开通成功!"));
+    }
+
+    @Test
+    public void emptyUrlShowsTheBusinessTypeError() {
+        SDKWebHZActivity activity = launch("");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("业务类型错误!"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(activity::isFinishing);
+    }
+
+    @Test
+    @Config(shadows = JpegCamera.class)
+    public void photoTakenRetakenAndConfirmedReturnsItsPath() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        TextView title = activity.findViewById(R.id.tv_title);
+        activity.findViewById(R.id.iv_camrea_take).performClick();
+        assertEquals("照片预览", title.getText().toString());
+        activity.findViewById(R.id.chongxin).performClick(); // 重新拍摄
+        assertEquals("医保移动支付开通", title.getText().toString());
+        activity.findViewById(R.id.iv_camrea_take).performClick();
+        activity.findViewById(R.id.queding).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(33, shadowOf(activity).getResultCode());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("img_path"), size);
+        assertEquals(480, size.outWidth); // 截取 654:1080 的一段并转正
+        assertEquals(480 * 654 / 1080, size.outHeight);
+    }
+}
