@@ -1,8 +1,9 @@
 /*
  * The pay SDK's H5 screen. It loads the page URL it was launched with and gives the page the
- * "ykfAndroid" JS interface: the page hands its result JSON to SDKCall's listener, asks for a
- * photo (PhotoActivity; the saved path goes back to window.takePhotoResult) and closes the screen.
- * WXPayEntryActivity sets e on a paid WeChat answer; on return here the trade is synced, the
+ * "ykfAndroid" JS interface: the page reads the pay arguments, hands its trade number and extended
+ * field to SDKCall's listener, asks for a photo (PhotoActivity; the saved path goes back to
+ * window.takePhotoResult) and closes the screen.
+ * WXPayEntryActivity sets e on a paid WeChat answer; on return here that trade is synced, the
  * result page for SdkGlobals.bizType is loaded and the query result goes to the listener.
  */
 package com.norronix.deqingsdk.all;
@@ -98,10 +99,17 @@ public class SDKWebDQActivity extends AppCompatActivity {
 
     /** 页面通过 ykfAndroid 调用 */
     private class PayJsInterface {
-        /** 支付结果 JSON 交给调用方的回调 */
+        /** 支付参数 (含 trade_type) */
         @JavascriptInterface
-        public void payResult(final String json) {
-            runOnUiThread(() -> SDKCall.getListener().callBack(json));
+        public String getArgs() {
+            return SdkGlobals.baseArgs.getJsonArgs();
+        }
+
+        /** 支付结果: 订单号记为待同步订单, 订单号与扩展信息交给调用方的回调 */
+        @JavascriptInterface
+        public void payResult(final String tradeNum, final String extendedField) {
+            SdkGlobals.orderId = tradeNum;
+            runOnUiThread(() -> SDKCall.getListener().callBack(JsonResults.buildTradeJson(tradeNum, extendedField)));
         }
 
         @JavascriptInterface

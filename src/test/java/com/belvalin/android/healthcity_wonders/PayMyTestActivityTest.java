@@ -1,0 +1,48 @@
+package com.belvalin.android.healthcity_wonders;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norronix.deqingsdk.all.SDKCall;
+import com.norronix.deqingsdk.all.ToastUtils;
+import com.norronix.hzauthsdk.all.AuthCall;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 25: MyTestActivity's button starts the hospitalisation payment once the SDK is initialised. */
+@RunWith(RobolectricTestRunner.class)
+public class PayMyTestActivityTest {
+    @Before
+    @After
+    public void reset() {
+        ReflectionHelpers.setStaticField(ToastUtils.class, "toast", null); // a toast made in an earlier test's app
+        ReflectionHelpers.setStaticField(SDKCall.class, "init", false);
+        AuthCall.listener = null; // set by initSDK
+    }
+
+    @Test
+    public void buttonStartsTheHospitalisationPayment() {
+        TestSupport.server();
+        MyTestActivity activity = Robolectric.setupActivity(MyTestActivity.class);
+        activity.findViewById(R.id.btn).performClick();
+        assertEquals("请先进行初始化操作!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        SDKCall.initSDK(activity, "app", s -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TestSupport.server() + "/h5/hospPrepay.html?tag=dq", pay.getStringExtra("url"));
+    }
+}
