@@ -54,6 +54,7 @@ public class AppApplication extends Application {
 		context = this;
 		instance = this;
 		com.belvalin.common.utils.ActivityManager.getInstance();// 从此记录打开的Activity
+		android.webkit.CookieSyncManager.createInstance(this);// 登录页initLoginInfo同步Cookie用
 
 		LogUtil.d("EMChat Demo",
 				"initialize EMChat SDK");

@@ -43,8 +43,8 @@ public class HtmlUrl {
     public static String tzUrl = hostIp + tzPath;
     public static String personUrl = hostIp + personPath;
 
-    public static final String FORGET_PWD_URL = hostIp + FORGET_PWD_PATH;
-    public static final String REGISTER_URL = hostIp + REGISTER_PATH;
+    public static String FORGET_PWD_URL = hostIp + FORGET_PWD_PATH;
+    public static String REGISTER_URL = hostIp + REGISTER_PATH;
 
     public static String[] TZFragment = new String[]{CHANNAL.newcity.toString(),CHANNAL.deyang.toString()
             ,CHANNAL.daxing.toString() ,CHANNAL.yunnan.toString()};
@@ -80,5 +80,18 @@ public class HtmlUrl {
     /** 健康中心 */
     public static String NATIVE_HOME_JKZX = hostIp + "/html/gzd/jkzx/jkzx-sy.html?jkzx=jkzx";
     public static String NATIVE_HOME_NOTICE_DETAIL = hostIp + "/html/gzd/jkzx/jkzx-content.html?id=";
+
+    /** 服务器设置（R.string.serverurl）生效：以上各网页地址换到host上 */
+    public static void setHostIp(String host) {
+        try {
+            for (java.lang.reflect.Field f : HtmlUrl.class.getFields()) {
+                if (f.getType() == String.class && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                    f.set(null, ((String) f.get(null)).replaceFirst("^https?://[^/]+", host));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
 }

@@ -22,8 +22,8 @@ public class LoginActivity extends SupportActivity {
         ButterKnife.bind(this);
 
         boolean isLoginOut = getIntent().getBooleanExtra(AppApplication.getContextObject().getString(R.string.loginout), false);
-        HtmlUrl.hostIp = (String) SPUtils.get(AppApplication.getContextObject(),getString(R.string.serverurl)
-                ,HtmlUrl.hostIp);
+        HtmlUrl.setHostIp((String) SPUtils.get(AppApplication.getContextObject(),getString(R.string.serverurl)
+                ,HtmlUrl.hostIp));
         HtmlUrl.loginUrl = HtmlUrl.hostIp+getString(R.string.loginPath);
         LogUtil.i("myip",HtmlUrl.hostIp);
         Bundle hxBundle = getIntent().getBundleExtra("conversation");

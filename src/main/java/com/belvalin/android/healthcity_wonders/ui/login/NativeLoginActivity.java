@@ -83,6 +83,7 @@ public class NativeLoginActivity extends SupportActivity {
 
 
     private void initData() {
+        HtmlUrl.setHostIp((String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.serverurl), HtmlUrl.hostIp));
         String sd = ManifestUtil.getMetaDataValueByName(this, "SD");
         if (!TextUtils.isEmpty(sd) && "city".equals(sd) || "newcity".equals(sd)) {
             ivSettings.setVisibility(View.VISIBLE);

@@ -50,13 +50,7 @@ public class SetServerFragment extends SupportFragment {
             return;
         }
         SPUtils.put(_mActivity.getApplicationContext(), getString(R.string.serverurl), hostIp);
-        HtmlUrl.hostIp = hostIp;
-        HtmlUrl.loginUrl = hostIp + HtmlUrl.loginPath;
-        HtmlUrl.homeUrl = hostIp + HtmlUrl.homePath;
-        HtmlUrl.treatUrl = hostIp + HtmlUrl.treatPath;
-        HtmlUrl.healthUrl = hostIp + HtmlUrl.healthPath;
-        HtmlUrl.tzUrl = hostIp + HtmlUrl.tzPath;
-        HtmlUrl.personUrl = hostIp + HtmlUrl.personPath;
+        HtmlUrl.setHostIp(hostIp);
         Toast.makeText(_mActivity, R.string.server_url_saved, Toast.LENGTH_SHORT).show();
         _mActivity.onBackPressed();
     }

@@ -46,7 +46,7 @@ public class NativeHomeModel implements NativeHomeContract.IModel {
      * same length and order.
      */
     private static final String[] GRID_NAME = {"预约挂号", "在线缴费", "报告查询", "在线咨询", "家庭医生", "个人档案", "集团介绍", "附近医院"};
-    private static final String[] GRID_URL = {HtmlUrl.NATIVE_HOME_YYGH, HtmlUrl.NATIVE_HOME_ZXJF,
+    private final String[] GRID_URL = {HtmlUrl.NATIVE_HOME_YYGH, HtmlUrl.NATIVE_HOME_ZXJF,
             HtmlUrl.NATIVE_HOME_BGCX1, HtmlUrl.NATIVE_HOME_ZXZX, HtmlUrl.NATIVE_HOME_JTYS, HtmlUrl.NATIVE_HOME_GRDA,
             HtmlUrl.NATIVE_HOME_JTJS, HtmlUrl.NATIVE_HOME_FJYY};
     private static final int[] GRID_DRAWABLE = {R.drawable.native_home_grid1, R.drawable.native_home_grid2,
@@ -63,7 +63,7 @@ public class NativeHomeModel implements NativeHomeContract.IModel {
             R.drawable.native_home_icon1, R.drawable.native_home_icon3};
     private static final String[] BIG_TEXT = {"健康资讯", "疾病自查", "体征测量", "附近药店"};
     private static final String[] SMALL_TEXT = {"专业全面知识库", "准确快速查找科室", "及时了解身体状况", "轻松找药 及时治疗"};
-    private static final String[] TYPE4_URL = {HtmlUrl.NATIVE_HOME_JKZX, HtmlUrl.NATIVE_HOME_JBZC, HtmlUrl.NATIVE_HOME_TZCL,HtmlUrl.NATIVE_HOME_FJYD};
+    private final String[] TYPE4_URL = {HtmlUrl.NATIVE_HOME_JKZX, HtmlUrl.NATIVE_HOME_JBZC, HtmlUrl.NATIVE_HOME_TZCL,HtmlUrl.NATIVE_HOME_FJYD};
 
     @Override
     public void getData(OnDataListener onDataListener) {
