@@ -1,0 +1,71 @@
+package com.belvalin.android.healthcity_wonders.ui.hx.ui;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belvalin.android.healthcity_wonders.R;
+import com.belvalin.android.healthcity_wonders.TestSupport;
+import com.belvalin.android.healthcity_wonders.ui.hx.DemoModel;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.domain.EaseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 21: the conversation list and the chat with a doctor, on the logged-in chat account. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+    /** Logs the chat client in directly, as one party of a conversation. */
+    public static void chatLogin(String user, String password) {
+        EMClient.getInstance().login(user, password, new EMCallBack() {
+            public void onSuccess() {}
+            public void onError(int code, String message) { throw new AssertionError(message); }
+            public void onProgress(int progress, String status) {}
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass
+        return TestSupport.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void doctorsMessageUnreadThenReadAndAnswered() {
+        chatLogin("doc-s", "pw");
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("哪里不舒服？", "patient-s"));
+        chatLogin("patient-s", "pw");
+        EaseUser doctor = new EaseUser("doc-s");
+        doctor.setNickname("王医生");
+        new DemoModel(RuntimeEnvironment.getApplication()).saveContact(doctor);
+
+        ActivityController<MyConversationListActivity> list = Robolectric.buildActivity(MyConversationListActivity.class).setup();
+        assertTrue(texts(list.get()).contains("王医生（1条未读）"));
+        shadowOf((ListView) list.get().findViewById(R.id.hx_conversation_list)).performItemClick(0);
+        MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        assertTrue(texts(chat).containsAll(Arrays.asList("王医生", "王医生：哪里不舒服？")));
+        assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
+
+        ((EditText) chat.findViewById(R.id.hx_input)).setText("头疼");
+        chat.findViewById(R.id.hx_send).performClick();
+        assertTrue(texts(chat).contains("我：头疼"));
+        list.pause().resume();
+        assertTrue(texts(list.get()).containsAll(Arrays.asList("王医生", "头疼")));
+    }
+}
