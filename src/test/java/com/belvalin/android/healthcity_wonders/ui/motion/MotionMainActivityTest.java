@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -65,5 +66,17 @@ public class MotionMainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.txt_tj).getVisibility());
         activity.findViewById(R.id.title_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDeniedCameraDoesNotStartTheDetection() {
+        MotionMainActivity activity = Robolectric.buildActivity(MotionMainActivity.class).setup().get();
+        activity.findViewById(R.id.btn_start).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, -1}); // storage yes, camera no
+        assertEquals(activity.getString(R.string.txt_error_permission), ShadowToast.getTextOfLatestToast());
+        activity.onRequestPermissionsResult(ask.requestCode, new String[0], new int[0]); // cancelled
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) assertNull(next.intent.getComponent());
     }
 }

@@ -98,10 +98,10 @@ public class BottomButtonFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
-            // Only the first result is checked; when both permissions were requested, a denied
-            // camera permission still passes if storage was granted. An empty array here would
-            // throw.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // 全部授权才开始检测（取消时结果为空）
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 startLivenessActivity();
             } else {
                 Toast.makeText(getActivity(), R.string.txt_error_permission, Toast.LENGTH_SHORT).show();
