@@ -1,10 +1,11 @@
 /*
  * Stand-in for the Fragmentation library's SupportActivity: an AppCompatActivity hosting
- * SupportFragments on the support FragmentManager. Back asks the top visible fragment (its
- * visible children first) through onBackPressedSupport; a fragment that declines is popped from
- * its FragmentManager's back stack; with nothing left to pop, the activity's own
- * onBackPressedSupport finishes it. Navigation asked for after the state was saved waits until
- * the activity resumes.
+ * SupportFragments on the support FragmentManager. The root fragment is the first step of the
+ * activity's back stack, so its pages see a count of 1 and start() on it. Back asks the top
+ * visible fragment (its visible children first) through onBackPressedSupport; a fragment that
+ * declines is popped from its FragmentManager's back stack; with only the root left, the
+ * activity's own onBackPressedSupport finishes it. Navigation asked for after the state was
+ * saved waits until the activity resumes.
  */
 package me.yokeyword.fragmentation;
 
@@ -27,8 +28,8 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     public void loadRootFragment(int containerId, SupportFragment root) {
-        getSupportFragmentManager().beginTransaction()
-                .add(containerId, root, root.getClass().getName()).commit();
+        String tag = root.getClass().getName();
+        getSupportFragmentManager().beginTransaction().add(containerId, root, tag).addToBackStack(tag).commit();
     }
 
     void whenStateAllows(FragmentManager fm, Runnable action) {
@@ -46,23 +47,24 @@ public class SupportActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!dispatchBack(getSupportFragmentManager())) {
+        if (!dispatchBack(getSupportFragmentManager(), 1)) {
             onBackPressedSupport();
         }
     }
 
-    private static boolean dispatchBack(FragmentManager fm) {
+    /** kept: the steps back never pops (the activity's root fragment) */
+    private static boolean dispatchBack(FragmentManager fm, int kept) {
         List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);
             if (f instanceof SupportFragment && f.isAdded() && !f.isHidden() && f.getUserVisibleHint()) {
-                if (dispatchBack(f.getChildFragmentManager()) || ((SupportFragment) f).onBackPressedSupport()) {
+                if (dispatchBack(f.getChildFragmentManager(), 0) || ((SupportFragment) f).onBackPressedSupport()) {
                     return true;
                 }
                 break;
             }
         }
-        if (fm.getBackStackEntryCount() > 0) {
+        if (fm.getBackStackEntryCount() > kept) {
             fm.popBackStack();
             return true;
         }

@@ -108,8 +108,8 @@ public class SupportFragment extends Fragment {
     }
 
     /**
-     * Pops back to the topmost fragment of the given class in this FragmentManager; a root
-     * fragment (never on the back stack) is reached by popping the whole stack.
+     * Pops back to the topmost fragment of the given class in this FragmentManager; a child
+     * manager's root fragment (never on its back stack) is reached by popping the whole stack.
      */
     public void popTo(Class<?> target, final boolean includeTarget) {
         final FragmentManager fm = getFragmentManager();

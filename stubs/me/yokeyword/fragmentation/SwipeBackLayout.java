@@ -80,7 +80,9 @@ public class SwipeBackLayout extends FrameLayout {
 
     private boolean canSwipe() {
         if (!mEnable || mContent == null) return false;
-        if (mFragment != null) return mFragment.isAdded() && mFragment.getFragmentManager().getBackStackEntryCount() > 0;
+        // an activity's root fragment (its first back-stack step) stays
+        if (mFragment != null) return mFragment.isAdded()
+                && mFragment.getFragmentManager().getBackStackEntryCount() > (mFragment.getParentFragment() == null ? 1 : 0);
         return mActivity.swipeBackPriority();
     }
 

@@ -30,8 +30,8 @@ public class SwipeBackActivity extends SupportActivity {
         return mSwipeBackLayout;
     }
 
-    /** True while no fragment step is left to swipe back: then the activity itself swipes away. */
+    /** True while no fragment step above the root fragment is left: then the activity swipes away. */
     public boolean swipeBackPriority() {
-        return getSupportFragmentManager().getBackStackEntryCount() == 0;
+        return getSupportFragmentManager().getBackStackEntryCount() <= 1;
     }
 }

@@ -13,6 +13,7 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        Glide.with(context).load(path).into(imageView);
+        // 应用上下文，同标题栏图片：Activity里不多出Glide的fragment（页面栈按位置取网页fragment）
+        Glide.with(context.getApplicationContext()).load(path).into(imageView);
     }
 }

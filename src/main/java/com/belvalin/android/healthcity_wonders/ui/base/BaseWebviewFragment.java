@@ -443,7 +443,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
             boolean needRe = url.equals(s);
             LogUtil.i("needRe====", needRe + "===");
             if (url.equals(s)) {
-                AppApplication.getInstance().getRefreshPageList().remove(i);
+                AppApplication.getInstance().getRefreshPageList().remove(i--);
                 webView.loadUrl(HtmlUrl.hostIp + refreshUrl);
             }
         }
@@ -850,8 +850,8 @@ public class BaseWebviewFragment extends BaseBackFragment {
                         currentPagePosition = i;
                         break;
                     } else {
-                        boolean isPop = getFragmentManager().popBackStackImmediate();
-                        LogUtil.i(TAG, "isPop===" + isPop);
+                        // 出栈排队执行：本页出栈后就没有FragmentManager了，后面还要按位置取页面
+                        getFragmentManager().popBackStack();
                     }
                 }
 
@@ -912,7 +912,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
         if (currentPagePosition == 0) {
             String simpleName = saSignFragment.getClass().getSimpleName();
             LogUtil.i(TAG, "simpleName1===" + simpleName);
-            if ("LoginFragment".equals(simpleName)) {
+            if (!(saSignFragment instanceof MainFragment)) {
                 saSign = (BaseWebviewFragment) saSignFragment;
             } else {
                 MainFragment mainFragment = (MainFragment) saSignFragment;
@@ -1676,16 +1676,17 @@ public class BaseWebviewFragment extends BaseBackFragment {
 
                     if (baseWebviewFragmentUrl.equals(url)) {
                         if (isPop) {
-                            getFragmentManager().popBackStackImmediate();
+                            getFragmentManager().popBackStack();
+                            break;
                         } else {
                             break;
                         }
                     } else {
-                        getFragmentManager().popBackStackImmediate();
+                        getFragmentManager().popBackStack();
                     }
                 }else{
                     if (isPop) {
-                        getFragmentManager().popBackStackImmediate();
+                        getFragmentManager().popBackStack();
 
                     } else {
                         break;

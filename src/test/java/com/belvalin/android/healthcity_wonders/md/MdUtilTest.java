@@ -1,0 +1,85 @@
+package com.belvalin.android.healthcity_wonders.md;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belvalin.android.healthcity_wonders.TestSupport;
+import com.belvalin.android.healthcity_wonders.ui.base.BaseWebviewFragment;
+import com.belvalin.android.healthcity_wonders.ui.register.RegisterActivity;
+import com.belvalin.android.healthcity_wonders.util.maidian.Utils;
+import com.belvalin.common.utils.SPUtils;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubserver.StubServer;
+
+import static com.belvalin.android.healthcity_wonders.TestSupport.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 19: login and article records reaching the statistics server at coverUrl; the upload's rules. */
+@RunWith(RobolectricTestRunner.class)
+public class MdUtilTest {
+    @Before
+    @After
+    public void resetStatistics() {
+        Utils.logId = null;
+        Utils.clickBQ_jsonarray = new JSONArray();
+    }
+
+    /** The server's records of one login, as type[:bqName]. */
+    private static List<String> records(String logId) {
+        return StubServer.records.stream().filter(r -> r.has("logId") && logId.equals(r.get("logId").getAsString()))
+                .map(r -> r.get("type").getAsString() + (r.has("bqName") ? ":" + r.get("bqName").getAsString() : ""))
+                .collect(Collectors.toList());
+    }
+
+    @Test
+    public void loginAndAnArticleFromAPageReachTheServer() throws Exception {
+        String server = TestSupport.pointAppAtServer();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "dysj", 60);
+        MdUtil.loginMd();
+        waitFor(() -> Utils.logId != null);
+        String logId = Utils.logId;
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("url", server + "/a.html")).setup().get();
+        TestSupport.page(((BaseWebviewFragment) a.getSupportFragmentManager().getFragments().get(0)).webView, "forward",
+                "{'type':'H5','animate':'push','toPage':'/b.html?id=42','params':{'type':'article','labelId':'42'}}".replace('\'', '"'), null);
+        Handler handler = new Handler(Looper.getMainLooper());
+        MdUtil.clickMdCommit(handler, 547, 1000);
+        waitFor(() -> handler.hasMessages(547));
+        assertEquals(0, Utils.clickBQ_jsonarray.length());
+        assertEquals("[login, article:42]", records(logId).toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertTrue(handler.hasMessages(547)); // next turn after dysj (60 s), not the given delay
+    }
+
+    @Test
+    public void uploadNeedsALoginAndEmptiesTheBufferOnlyOnStateTrue() throws Exception {
+        String server = TestSupport.pointAppAtServer();
+        Handler handler = new Handler(Looper.getMainLooper());
+        MdUtil.clickCount("健康");
+        MdUtil.clickMdCommit(handler, 547, 1000); // no logId: not sent, tried again after the given delay
+        assertTrue(handler.hasMessages(547));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(handler.hasMessages(547));
+
+        Utils.logId = "md-" + System.nanoTime();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "cover_url", server + "/plat/ignore/login?"); // answers {"state":false}
+        MdUtil.clickMdCommit(handler, 547, 1000);
+        Thread.sleep(500);
+        assertEquals(1, Utils.clickBQ_jsonarray.length());
+        assertFalse(handler.hasMessages(547));
+    }
+}
