@@ -22,7 +22,7 @@ import com.norronix.hzauthsdk.R;
 import com.norronix.hzauthsdk.hllivenessdetection.model.HLKey;
 import com.norronix.hzauthsdk.hllivenessdetection.model.HLLivenessDetectionResult;
 import com.norronix.hzauthsdk.hllivenessdetection.model.HLLivenessDetectionResultCode;
-import com.norronix.hzauthsdk.hllivenessdetection.tools.EasyPermissions;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.norronix.hzauthsdk.hllivenessdetection.tools.HLCameraUtil;
 import com.norronix.hzauthsdk.hllivenessdetection.tools.HLViewUtil;
 import com.itsea.cplusplus.hllivenessdetection.MainActivity;
