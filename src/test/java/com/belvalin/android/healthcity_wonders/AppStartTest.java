@@ -11,11 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTypeface;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1 and the README's start: the app from its launcher, its login screen's texts printed. */
@@ -26,7 +27,8 @@ public class AppStartTest {
         System.out.println("server stand-in at " + TestSupport.pointAppAtServer());
         AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
         assertEquals(app, AppApplication.getContextObject());
-        assertNotNull(Typeface.SERIF);
+        ShadowTypeface serif = Shadow.extract(Typeface.SERIF); // the asset font stands as SERIF
+        assertEquals("font/yahei.ttf", serif.getFontDescription().getFamilyName());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
