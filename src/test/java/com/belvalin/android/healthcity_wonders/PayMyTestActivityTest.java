@@ -1,11 +1,8 @@
 package com.belvalin.android.healthcity_wonders;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.norronix.deqingsdk.all.SDKCall;
-import com.norronix.deqingsdk.all.ToastUtils;
-import com.norronix.hzauthsdk.all.AuthCall;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,22 +22,19 @@ public class PayMyTestActivityTest {
     @Before
     @After
     public void reset() {
-        ReflectionHelpers.setStaticField(ToastUtils.class, "toast", null); // a toast made in an earlier test's app
-        ReflectionHelpers.setStaticField(SDKCall.class, "init", false);
-        AuthCall.listener = null; // set by initSDK
+        TestSupport.resetPaySdk();
     }
 
     @Test
     public void buttonStartsTheHospitalisationPayment() {
         TestSupport.server();
         MyTestActivity activity = Robolectric.setupActivity(MyTestActivity.class);
-        activity.findViewById(R.id.btn).performClick();
+        TestSupport.click(activity.findViewById(R.id.btn));
         assertEquals("请先进行初始化操作!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         SDKCall.initSDK(activity, "app", s -> { });
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn).performClick();
+        TestSupport.click(activity.findViewById(R.id.btn));
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestSupport.server() + "/h5/hospPrepay.html?tag=dq", pay.getStringExtra("url"));
     }

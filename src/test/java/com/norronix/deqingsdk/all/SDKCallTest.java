@@ -14,7 +14,6 @@ import com.lzy.okgo.OkGo;
 import com.norronix.deqingsdk.R;
 import com.norronix.deqingsdk.pub.BaseArgs;
 import com.norronix.deqingsdk.pub.PayResultArgs;
-import com.norronix.hzauthsdk.all.AuthCall;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,14 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -61,11 +56,7 @@ public class SDKCallTest {
     @Before
     @After
     public void reset() {
-        ReflectionHelpers.setStaticField(ToastUtils.class, "toast", null); // a toast made in an earlier test's app
-        ReflectionHelpers.setStaticField(SDKCall.class, "init", false);
-        AuthCall.listener = null; // set by initSDK
-        SDKWebDQActivity.e = false;
-        ShadowCamera.clearCameraInfo();
+        TestSupport.resetPaySdk();
     }
 
     private static BaseArgs args(String json) {
@@ -170,19 +161,8 @@ public class SDKCallTest {
         assertEquals(TestSupport.server() + "/h5/registrationDetails.html?tag=dq&orderId=T1&flag=1", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** The camera hands the picture callback a 1280x960 JPEG. */
-    @Implements(Camera.class)
-    public static class JpegCamera extends ShadowCamera {
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            jpeg.onPictureTaken(out.toByteArray(), null);
-        }
-    }
-
     @Test
-    @Config(shadows = JpegCamera.class)
+    @Config(shadows = TestSupport.JpegCamera.class)
     public void photoIsSavedAndItsPathReturned() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         PhotoActivity screen = Robolectric.setupActivity(PhotoActivity.class);
@@ -191,7 +171,7 @@ public class SDKCallTest {
         screen.findViewById(R.id.queding).performClick();
         assertEquals(33, shadowOf(screen).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(screen).getResultIntent().getStringExtra("img_path"));
-        assertEquals(960, saved.getWidth()); // the picture's centre strip, turned a quarter
-        assertEquals(581, saved.getHeight());
+        assertEquals(480, saved.getWidth()); // the picture's centre strip, turned a quarter
+        assertEquals(290, saved.getHeight());
     }
 }

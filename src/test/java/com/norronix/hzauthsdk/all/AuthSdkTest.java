@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -29,15 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,24 +48,12 @@ public class AuthSdkTest {
     private final List<String> answers = new ArrayList<>();
     private ActivityController<SDKWebHZActivity> controller;
 
-    /** Robolectric's camera takes pictures of no bytes; this one takes a 640x480 JPEG. */
-    @Implements(Camera.class)
-    public static class JpegCamera extends ShadowCamera {
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            jpeg.onPictureTaken(out.toByteArray(), null);
-        }
-    }
-
     @After
     public void reset() {
         if (controller != null) controller.pause().stop().destroy();
         HLLivenessDetectionResult.clearData();
-        AuthCall.listener = null;
         AppConfig.appId = "YOUR_APP_ID";
-        ReflectionHelpers.setStaticField(SDKCall.class, "init", false);
+        TestSupport.resetPaySdk();
     }
 
     private SDKWebHZActivity launch(String url) {
@@ -156,7 +139,7 @@ public class AuthSdkTest {
     }
 
     @Test
-    @Config(shadows = JpegCamera.class)
+    @Config(shadows = TestSupport.JpegCamera.class)
     public void photoTakenRetakenAndConfirmedReturnsItsPath() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();

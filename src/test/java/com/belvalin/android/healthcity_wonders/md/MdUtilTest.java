@@ -10,7 +10,6 @@ import com.belvalin.android.healthcity_wonders.ui.register.RegisterActivity;
 import com.belvalin.android.healthcity_wonders.util.maidian.Utils;
 import com.belvalin.common.utils.SPUtils;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +34,7 @@ public class MdUtilTest {
     @Before
     @After
     public void resetStatistics() {
-        Utils.logId = null;
-        Utils.clickBQ_jsonarray = new JSONArray();
+        TestSupport.resetStatistics();
     }
 
     /** The server's records of one login, as type[:bqName]. */

@@ -102,8 +102,7 @@ public class HLLivenessTest {
     public void refusedCameraOrCancelEndsTheDetection() {
         Intent intent = choose(R.id.model1, false);
         HLLivenessDetectionActivity denied = detect(intent); // 无相机权限: asked, refused, closed with no result
-        assertEquals(Manifest.permission.CAMERA, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
-        denied.onRequestPermissionsResult(123, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertEquals(Manifest.permission.CAMERA, TestSupport.answerPermissions(denied, false).requestedPermissions[0]);
         assertTrue(denied.isFinishing());
         shadowOf(chooser).receiveResult(intent, Activity.RESULT_CANCELED, null);
 

@@ -2,8 +2,8 @@ package com.belvalin.android.healthcity_wonders.deqing.wxapi;
 
 import android.content.Intent;
 
+import com.belvalin.android.healthcity_wonders.TestSupport;
 import com.norronix.deqingsdk.all.SDKWebDQActivity;
-import com.norronix.deqingsdk.all.ToastUtils;
 import com.norronix.efastpay.wxapi.a;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,9 +25,7 @@ public class WXPayEntryActivityTest {
     @Before
     @After
     public void reset() {
-        ReflectionHelpers.setStaticField(ToastUtils.class, "toast", null); // a toast made in an earlier test's app
-        a.a = null;
-        SDKWebDQActivity.e = false;
+        TestSupport.resetPaySdk();
     }
 
     private static WXPayEntryActivity answer(Intent intent) {

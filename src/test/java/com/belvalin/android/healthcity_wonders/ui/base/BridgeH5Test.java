@@ -20,7 +20,6 @@ import com.belvalin.android.healthcity_wonders.ui.view.BadgeView;
 import com.bumptech.glide.request.Request;
 
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.belvalin.android.healthcity_wonders.TestSupport.click;
 import static com.belvalin.android.healthcity_wonders.TestSupport.page;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BridgeH5Test.Loads.class)
 public class BridgeH5Test {
-    private static final String JS = "javascript:WebViewJavascriptBridge._handleMessageFromNative(";
     private String host;
 
     /** Keeps every URL loaded into a WebView (Robolectric keeps the last only). */
@@ -72,17 +71,15 @@ public class BridgeH5Test {
     @After
     public void restore() {
         HtmlUrl.setHostIp(BuildConfig.HOST_IP);
+        TestSupport.resetStatistics(); // the tab's click record
     }
 
     /** The URLs loaded into the page, a bridge message as "handlerName:data". */
     private static List<String> loads(WebView w) throws Exception {
         List<String> out = new ArrayList<>();
         for (String u : ((Loads) Shadow.extract(w)).urls) {
-            if (u.startsWith(JS)) {
-                JSONObject m = new JSONObject((String) new JSONTokener(u.substring(JS.length(), u.length() - 2)).nextValue());
-                u = m.optString("handlerName") + ":" + m.opt("data");
-            }
-            out.add(u);
+            JSONObject m = TestSupport.message(u);
+            out.add(m == null ? u : m.optString("handlerName") + ":" + m.opt("data"));
         }
         return out;
     }
@@ -99,11 +96,6 @@ public class BridgeH5Test {
     /** JSON written with ' for " */
     private static String q(String json) {
         return json.replace('\'', '"');
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(v.getContext().getMainLooper()).idle();
     }
 
     @Test
@@ -145,9 +137,8 @@ public class BridgeH5Test {
 
     @Test
     public void forwardPushesPresentsPopsAndRefreshes() throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainFragment main = (MainFragment) a.getSupportFragmentManager().getFragments().get(0);
-        click(main.mBottomBar.getChildAt(1));
+        MainFragment main = TestSupport.openMain(null, 1);
+        MainActivity a = (MainActivity) main.getActivity();
         BaseWebviewFragment tab = (BaseWebviewFragment) main.mFragments.get(1);
 
         forward(tab, "push", "/a.html", "");

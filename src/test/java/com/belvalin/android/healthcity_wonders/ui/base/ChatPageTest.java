@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.belvalin.android.healthcity_wonders.R;
 import com.belvalin.android.healthcity_wonders.TestSupport;
@@ -17,6 +16,8 @@ import com.belvalin.common.utils.SPUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.belvalin.android.healthcity_wonders.ui.hx.ui.ChatScreensTest.chatLogin;
+import static com.belvalin.android.healthcity_wonders.TestSupport.chatLogin;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity activity;
+
+    @After
+    public void resetStatistics() { // gotoHome's login and click records
+        TestSupport.resetStatistics();
+    }
 
     private void open(Class<? extends Activity> screen) {
         Intent intent = new Intent(app, screen).putExtra("native_home_url", TestSupport.pointAppAtServer() + "/html/doctor.html");
@@ -100,17 +106,19 @@ public class ChatPageTest {
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("请按时服药", "patient-c"));
         String unread = "{'type':'getUnReadMsgCount','callBackMethod':'unread'}";
         play("patient-c", "pw-c", "nativePermission", unread);
-        assertTrue(toPage().contains("unread\",\"data\":\"{\"unReadMsgCount\":0}"));
+        assertEquals("{\"unReadMsgCount\":0}", unread());
 
         page("forward", "{'type':'native','toPage':'getConversationList'}");
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadProgress);
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(MyConversationListActivity.class.getName(), next());
         page("nativePermission", unread);
-        assertTrue(toPage().contains("unread\",\"data\":\"{\"unReadMsgCount\":1}"));
+        assertEquals("{\"unReadMsgCount\":1}", unread());
     }
 
-    private String toPage() { // the last message to the page, unescaped
-        return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl().replace("\\", "");
+    private String unread() throws Exception { // the count in the last message to the page
+        JSONObject m = TestSupport.sent(activity.findViewById(R.id.webView));
+        assertEquals("unread", m.getString("handlerName"));
+        return m.getString("data");
     }
 }

@@ -1,18 +1,14 @@
 package com.belvalin.android.healthcity_wonders.ui.base;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
-import android.widget.EditText;
 
 import com.belvalin.android.healthcity_wonders.R;
 import com.belvalin.android.healthcity_wonders.TestSupport;
@@ -25,18 +21,17 @@ import com.belvalin.android.healthcity_wonders.util.maidian.Utils;
 import com.belvalin.android.healthcity_wonders.zxing.activity.CaptureActivity;
 import com.belvalin.common.utils.SPUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +43,9 @@ import java.util.Random;
 import homeland.wanda.com.kehulibrary.SDKMainActivity;
 import stubserver.StubServer;
 
+import static com.belvalin.android.healthcity_wonders.TestSupport.answerPermissions;
 import static com.belvalin.android.healthcity_wonders.TestSupport.page;
+import static com.belvalin.android.healthcity_wonders.TestSupport.sent;
 import static com.belvalin.android.healthcity_wonders.TestSupport.texts;
 import static com.belvalin.android.healthcity_wonders.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -61,35 +58,21 @@ public class NativePagesTest {
     private MainActivity activity;
     private BaseWebviewFragment tab;
 
+    @Before
+    @After
+    public void resetStatistics() {
+        TestSupport.resetStatistics();
+    }
+
     /** The main screen (started by the given intent, its notices from the server stand-in) on the treatment tab. */
     private void openTreatmentTab(Intent intent) {
-        TestSupport.pointAppAtServer();
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
-        main.mBottomBar.getChildAt(1).performClick();
+        MainFragment main = TestSupport.openMain(intent, 1);
+        activity = (MainActivity) main.getActivity();
         tab = (BaseWebviewFragment) main.mFragments.get(1);
     }
 
     private void forward(String toPage, String params) throws Exception {
         page(tab.webView, "forward", "{\"type\":\"native\",\"toPage\":\"" + toPage + "\",\"params\":" + params + "}", null);
-    }
-
-    /** The app's message to the page that the WebView loaded last ({} if none). */
-    private JSONObject sent() throws Exception {
-        String js = shadowOf(tab.webView).getLastLoadedUrl(), call = "_handleMessageFromNative(";
-        return new JSONObject(!js.contains(call) ? "{}"
-                : new JSONArray("[" + js.substring(js.indexOf(call) + call.length(), js.lastIndexOf(')')) + "]").getString(0));
-    }
-
-    /** The user answers the last permission request. */
-    private void answerPermissions(boolean grant) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, grant ? 0 : -1);
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        shadowOf(activity.getMainLooper()).idle();
     }
 
     /** The shown page over the tabs. */
@@ -119,10 +102,7 @@ public class NativePagesTest {
     @Test
     public void provideAgedGetsTheLoginCookieAndLogoutClosesEverything() throws Exception {
         TestSupport.pointAppAtServer();
-        NativeLoginActivity login = Robolectric.buildActivity(NativeLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etAccount)).setText(TestSupport.USER);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(TestSupport.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
+        NativeLoginActivity login = TestSupport.login(Robolectric.setupActivity(NativeLoginActivity.class), TestSupport.USER, TestSupport.PASSWORD);
         waitFor(login::isFinishing);
         openTreatmentTab(shadowOf(login).getNextStartedActivity());
 
@@ -137,12 +117,8 @@ public class NativePagesTest {
         MdUtil.loginMd();
         waitFor(() -> Utils.logId != null && !Utils.logId.isEmpty());
         String logId = Utils.logId;
-        try {
-            forward("login", "{}");
-            waitFor(() -> StubServer.records.stream().anyMatch(r -> r.toString().contains("loginOut") && logId.equals(r.get("logId").getAsString())));
-        } finally {
-            Utils.logId = null;
-        }
+        forward("login", "{}");
+        waitFor(() -> StubServer.records.stream().anyMatch(r -> r.toString().contains("loginOut") && logId.equals(r.get("logId").getAsString())));
         assertEquals("", SPUtils.get(activity, "password", "x"));
         assertEquals("", SPUtils.get(activity, "cookie", "x"));
         assertTrue(activity.isFinishing());
@@ -155,27 +131,23 @@ public class NativePagesTest {
         openTreatmentTab(null);
         String ask = "{\"type\":\"location\",\"callBackMethod\":\"onLocation\"}";
         page(tab.webView, "nativePermission", ask, null);
-        answerPermissions(false);
+        answerPermissions(activity, false);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains("去设置")).count());
         page(tab.webView, "nativePermission", ask, null);
-        answerPermissions(true);
+        answerPermissions(activity, true);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3)); // no position yet: a location error, no answer
-        assertEquals("{}", sent().toString());
+        assertEquals("{}", sent(tab.webView).toString());
 
-        Location position = new Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(30.544);
-        position.setLongitude(119.977);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("onLocation", sent().getString("handlerName"));
-        assertEquals("{\"latitude\":\"30.544\",\"longitude\":\"119.977\"}", sent().getString("data"));
+        TestSupport.gpsAt(30.544, 119.977);
+        assertEquals("onLocation", sent(tab.webView).getString("handlerName"));
+        assertEquals("{\"latitude\":\"30.544\",\"longitude\":\"119.977\"}", sent(tab.webView).getString("data"));
     }
 
     @Test
     public void qrCodeScanShowsTheScannedText() throws Exception {
         openTreatmentTab(null);
         page(tab.webView, "nativePermission", "{\"type\":\"qrCodeScan\"}", null);
-        answerPermissions(true);
+        answerPermissions(activity, true);
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "HC-330521"));
@@ -193,8 +165,8 @@ public class NativePagesTest {
 
     /** The width of the avatar sent to the page, an image of at most maxKiloBytes. */
     private int avatarWidth(int maxKiloBytes) throws Exception {
-        assertEquals("onAvatar", sent().getString("handlerName"));
-        String avatar = new JSONObject(sent().getString("data")).getString("avatar");
+        assertEquals("onAvatar", sent(tab.webView).getString("handlerName"));
+        String avatar = new JSONObject(sent(tab.webView).getString("data")).getString("avatar");
         byte[] image = Base64.decode(avatar.substring("data:image/png;base64,".length()), Base64.DEFAULT);
         assertTrue(image.length <= maxKiloBytes * 1024);
         return BitmapFactory.decodeByteArray(image, 0, image.length).getWidth();
@@ -206,7 +178,7 @@ public class NativePagesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         String camera = "{\"type\":\"camera\",\"callBackMethod\":\"onAvatar\",\"params\":{\"maxCount\":\"1\",\"maxBytes\":\"10\"}}";
         page(tab.webView, "nativePermission", camera, null);
-        answerPermissions(true);
+        answerPermissions(activity, true);
         assertEquals("设备没有SD卡！", ShadowToast.getTextOfLatestToast());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -218,7 +190,7 @@ public class NativePagesTest {
         assertTrue(width < 600);
 
         page(tab.webView, "nativePermission", "{\"type\":\"photoLibrary\",\"callBackMethod\":\"onAvatar\",\"params\":{\"maxCount\":1,\"maxBytes\":30}}", null);
-        answerPermissions(true);
+        answerPermissions(activity, true);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         File picked = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
         writePhoto(new FileOutputStream(picked));

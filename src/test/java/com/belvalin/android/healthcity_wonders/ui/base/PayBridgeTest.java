@@ -7,9 +7,7 @@ import com.belvalin.android.healthcity_wonders.TestSupport;
 import com.belvalin.android.healthcity_wonders.ui.MainActivity;
 import com.belvalin.android.healthcity_wonders.ui.main.MainFragment;
 import com.norronix.deqingsdk.all.SDKCallTest;
-import com.norronix.deqingsdk.all.SDKCall;
 import com.norronix.deqingsdk.all.SDKWebDQActivity;
-import com.norronix.hzauthsdk.all.AuthCall;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -32,16 +29,15 @@ public class PayBridgeTest {
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setStaticField(SDKCall.class, "init", false);
-        AuthCall.listener = null; // set by initSDK
+        TestSupport.resetPaySdk();
         HtmlUrl.hostIp = hostIp;
     }
 
     @Test
     public void pagePaysAndAppointmentReturnsHome() throws Exception {
         HtmlUrl.hostIp = TestSupport.pointAppAtServer();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainFragment main = (MainFragment) a.getSupportFragmentManager().getFragments().get(0);
+        MainFragment main = TestSupport.openMain(null, 0);
+        MainActivity a = (MainActivity) main.getActivity();
         page(((BaseWebviewFragment) main.mFragments.get(1)).webView, "forward",
                 "{\"type\":\"H5\",\"toPage\":\"/html/pay.html\",\"animate\":\"push\"}", null);
         BaseWebviewFragment pushed = (BaseWebviewFragment) a.getSupportFragmentManager().getFragments().get(1);

@@ -15,7 +15,6 @@ import com.belvalin.android.healthcity_wonders.util.maidian.Utils;
 import com.belvalin.common.utils.SPUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +43,9 @@ public class LoginFragmentTest {
     private final String server = TestSupport.pointAppAtServer();
 
     @Before
-    @After // login answers come on worker threads, also after a test: reset before use too
+    @After
     public void resetStatistics() {
-        Utils.logId = null;
-        Utils.clickBQ_jsonarray = new JSONArray();
+        TestSupport.resetStatistics();
     }
 
     @Test

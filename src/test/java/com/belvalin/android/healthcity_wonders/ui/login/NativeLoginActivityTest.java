@@ -3,7 +3,6 @@ package com.belvalin.android.healthcity_wonders.ui.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -26,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.belvalin.android.healthcity_wonders.TestSupport.click;
+import static com.belvalin.android.healthcity_wonders.TestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,19 +114,6 @@ public class NativeLoginActivityTest {
 
     private static NativeLoginActivity start() {
         return Robolectric.setupActivity(NativeLoginActivity.class);
-    }
-
-    private static NativeLoginActivity login(NativeLoginActivity a, String user, String password) {
-        a.etAccount.setText(user);
-        a.etPassword.setText(password);
-        click(a.btnLogin);
-        return a;
-    }
-
-    /** ButterKnife's clicks are debounced until the main looper runs (a static flag): idle after each. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String opened(Activity a) {

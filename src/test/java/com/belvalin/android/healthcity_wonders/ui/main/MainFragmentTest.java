@@ -17,13 +17,11 @@ import com.belvalin.android.healthcity_wonders.util.maidian.Utils;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -46,10 +44,9 @@ public class MainFragmentTest {
     private MainFragment main;
 
     @Before
-    @After // login answers come on worker threads, also after a test: reset before use too
+    @After
     public void resetStatistics() {
-        Utils.logId = null;
-        Utils.clickBQ_jsonarray = new JSONArray();
+        TestSupport.resetStatistics();
     }
 
     @Subscribe
@@ -103,14 +100,12 @@ public class MainFragmentTest {
     }
 
     private void start() {
-        TestSupport.pointAppAtServer();
-        activity = Robolectric.setupActivity(MainActivity.class);
-        main = (MainFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        main = TestSupport.openMain(null, 0);
+        activity = (MainActivity) main.getActivity();
     }
 
     private void tab(int position) {
-        main.mBottomBar.getChildAt(position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(main.mBottomBar.getChildAt(position));
     }
 
     private String url(int position) {

@@ -3,14 +3,11 @@ package com.belvalin.android.healthcity_wonders.ui.map;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.belvalin.android.healthcity_wonders.R;
+import com.belvalin.android.healthcity_wonders.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import static com.belvalin.android.healthcity_wonders.TestSupport.texts;
@@ -41,11 +37,7 @@ public class MapFragmentTest {
         View page = activity.findViewById(R.id.fl_frame);
         assertEquals(Arrays.asList("返回", "附近的药店", "正在定位…", "在地图中查看"), texts(page)); // no position: location error
 
-        Location position = new Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(30.544);
-        position.setLongitude(119.977);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.gpsAt(30.544, 119.977);
         assertEquals("纬度：30.544000，经度：119.977000", texts(page).get(2));
 
         page.findViewById(R.id.btn_place_open).performClick();

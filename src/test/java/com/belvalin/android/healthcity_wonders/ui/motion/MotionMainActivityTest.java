@@ -26,10 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MotionMainActivityTest {
     /** Grants storage and camera as asked; then the LivenessActivity started. */
     public static ShadowActivity.IntentForResult grantThenNext(Activity activity) {
-        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest ask = TestSupport.answerPermissions(activity, true);
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), Arrays.asList(ask.requestedPermissions));
-        shadowOf(activity.getApplication()).grantPermissions(ask.requestedPermissions);
-        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, 0});
         ShadowActivity.IntentForResult next;
         do next = shadowOf(activity).getNextStartedActivityForResult(); while (next.intent.getComponent() == null); // past the permission dialog
         assertEquals(LivenessActivity.class.getName(), next.intent.getComponent().getClassName());

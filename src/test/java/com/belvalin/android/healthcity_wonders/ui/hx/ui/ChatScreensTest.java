@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.belvalin.android.healthcity_wonders.R;
 import com.belvalin.android.healthcity_wonders.TestSupport;
 import com.belvalin.android.healthcity_wonders.ui.hx.DemoModel;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -24,6 +23,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.belvalin.android.healthcity_wonders.TestSupport.chatLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,16 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 21: the conversation list and the chat with a doctor, on the logged-in chat account. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
-    /** Logs the chat client in directly, as one party of a conversation. */
-    public static void chatLogin(String user, String password) {
-        EMClient.getInstance().login(user, password, new EMCallBack() {
-            public void onSuccess() {}
-            public void onError(int code, String message) { throw new AssertionError(message); }
-            public void onProgress(int progress, String status) {}
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> texts(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass
         return TestSupport.texts(activity.getWindow().getDecorView());

@@ -6,7 +6,6 @@ import com.belvalin.android.healthcity_wonders.TestSupport;
 import com.belvalin.android.healthcity_wonders.entity.MultipleQuickEntity;
 import com.belvalin.android.healthcity_wonders.entity.NoticeEntity;
 import com.belvalin.android.healthcity_wonders.ui.nativehome.contract.NativeHomeContract;
-import com.belvalin.android.healthcity_wonders.ui.nativehome.view.NativeHomeFragmentTest;
 import com.belvalin.common.utils.SPUtils;
 
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class NativeHomePresenterTest {
         Context app = RuntimeEnvironment.getApplication();
         String server = TestSupport.pointAppAtServer();
         // code "0": the notices of a live session
-        SPUtils.put(app, "cookie", NativeHomeFragmentTest.login());
+        SPUtils.put(app, "cookie", TestSupport.loginCookie());
         presenter.getNotice();
         TestSupport.waitFor(() -> !told.isEmpty());
         assertTrue(told.get(0), told.get(0).startsWith("[{") && told.get(0).contains("\"BTMC\":\"医保移动支付开通指南\""));

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.belvalin.android.healthcity_wonders.HtmlUrl;
 import com.belvalin.android.healthcity_wonders.R;
+import com.belvalin.android.healthcity_wonders.TestSupport;
 import com.belvalin.android.healthcity_wonders.eventbus.FinishPageMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +31,7 @@ public class NativeHomeDetailActivityTest {
         HomeDetailFragment detail = (HomeDetailFragment) page.getSupportFragmentManager().getFragments().get(0);
         assertEquals(HtmlUrl.NATIVE_HOME_YYGH, shadowOf(detail.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_left).getVisibility());
-        page.findViewById(R.id.img_left).performClick();
+        TestSupport.click(page.findViewById(R.id.img_left));
         assertTrue(page.isFinishing());
 
         NativeHomeDetailActivity other = Robolectric.buildActivity(NativeHomeDetailActivity.class,

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ViewFlipper;
@@ -17,9 +16,8 @@ import com.belvalin.android.healthcity_wonders.TestSupport;
 import com.belvalin.android.healthcity_wonders.entity.NoticeEntity;
 import com.belvalin.android.healthcity_wonders.ui.MainActivity;
 import com.belvalin.android.healthcity_wonders.ui.login.NativeLoginActivity;
+import com.belvalin.android.healthcity_wonders.ui.main.MainFragment;
 import com.belvalin.android.healthcity_wonders.ui.map.DrugstoreMapActivity;
-import com.belvalin.android.healthcity_wonders.util.CookieUtil;
-import com.belvalin.android.healthcity_wonders.util.MD5Utils;
 import com.belvalin.android.healthcity_wonders.zxing.activity.CaptureActivity;
 import com.belvalin.common.utils.SPUtils;
 import com.google.gson.Gson;
@@ -27,7 +25,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,11 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +46,7 @@ public class NativeHomeFragmentTest {
 
     @Test
     public void homeTabWithLiveSession() throws Exception {
-        open(login());
+        open(TestSupport.loginCookie());
         List<Integer> types = new ArrayList<>(), spans = new ArrayList<>();
         GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -89,16 +81,13 @@ public class NativeHomeFragmentTest {
         assertEquals(HtmlUrl.NATIVE_HOME_NOTICE_DETAIL + "1001", detail.getStringExtra("native_home_url"));
 
         // search; the QR icon asks for the camera, then opens the scanner once granted
-        activity.findViewById(R.id.tvSearch).performClick();
+        TestSupport.click(activity.findViewById(R.id.tvSearch));
         assertEquals(HtmlUrl.NATIVE_HOME_SEARCH, next().getStringExtra("native_home_url"));
-        shadowOf(Looper.getMainLooper()).idle(); // clicks are debounced until the looper runs
-        activity.findViewById(R.id.ivQrCode).performClick();
+        TestSupport.click(activity.findViewById(R.id.ivQrCode));
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next().getAction());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.ivQrCode).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debounce is static: clicks on again for later tests
+        TestSupport.click(activity.findViewById(R.id.ivQrCode));
         assertEquals(CaptureActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -138,13 +127,10 @@ public class NativeHomeFragmentTest {
     }
 
     private void open(String cookie) {
-        TestSupport.pointAppAtServer();
         SPUtils.put(AppApplication.getContextObject(), "cookie", cookie);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment main = activity.getSupportFragmentManager().getFragments().get(0);
-        for (Fragment f : main.getChildFragmentManager().getFragments()) {
-            if (f instanceof NativeHomeFragment) home = (NativeHomeFragment) f;
-        }
+        MainFragment main = TestSupport.openMain(null, 0);
+        activity = (MainActivity) main.getActivity();
+        home = (NativeHomeFragment) main.mFragments.get(0);
         list = home.recyclerView;
         TestSupport.waitFor(() -> list.getChildCount() == 14);
     }
@@ -159,14 +145,5 @@ public class NativeHomeFragmentTest {
 
     private Intent next() {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Logs in to the server stand-in; its cookie is saved as the login saves it. */
-    public static String login() throws Exception {
-        String url = TestSupport.server() + "/plat/ignore/login?USERNAME=" + TestSupport.USER + "&PASSWORD=" + MD5Utils.MD5(TestSupport.PASSWORD);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(RequestBody.create(null, "")).build()).execute()) {
-            CookieUtil.syncLoginCookie(r.headers());
-        }
-        return (String) SPUtils.get(AppApplication.getContextObject(), "cookie", "");
     }
 }
