@@ -53,6 +53,7 @@ public class AppApplication extends Application {
 				.install();
 		context = this;
 		instance = this;
+		refWatcher = RefWatcher.DISABLED;// 只带了watcher库，没有堆转储分析，用不监视的RefWatcher
 		com.belvalin.common.utils.ActivityManager.getInstance();// 从此记录打开的Activity
 		android.webkit.CookieSyncManager.createInstance(this);// 登录页initLoginInfo同步Cookie用
 

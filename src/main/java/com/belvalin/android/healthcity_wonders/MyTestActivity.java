@@ -72,8 +72,11 @@ public class MyTestActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 0: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            case 560: {
+                // 全部授权才能检测（取消时结果为空）
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+                if (!granted) {
                     Toast.makeText(this, R.string.txt_error_permission, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowTypeface;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1 and the README's start: the app from its launcher, its login screen's texts printed. */
@@ -27,6 +29,8 @@ public class AppStartTest {
         System.out.println("server stand-in at " + TestSupport.pointAppAtServer());
         AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
         assertEquals(app, AppApplication.getContextObject());
+        assertSame(app, AppApplication.getInstance());
+        assertNotNull(AppApplication.getRefWatcher(app));
         ShadowTypeface serif = Shadow.extract(Typeface.SERIF); // the asset font stands as SERIF
         assertEquals("font/yahei.ttf", serif.getFontDescription().getFamilyName());
 

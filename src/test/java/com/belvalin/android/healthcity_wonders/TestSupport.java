@@ -29,6 +29,7 @@ import com.norronix.deqingsdk.all.SDKWebDQActivity;
 import com.norronix.deqingsdk.all.ToastUtils;
 import com.norronix.efastpay.wxapi.a;
 import com.norronix.hzauthsdk.all.AuthCall;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,11 +43,17 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -75,6 +82,30 @@ public final class TestSupport {
             System.setProperty("hzauthsdk.server", server);
         }
         return server;
+    }
+
+    /**
+     * A server on 127.0.0.1 that records each request as "METHOD uri body" in seen, then, once
+     * release is open, answers it with 200 and body: for answers the stand-in never gives.
+     */
+    public static String answering(String body, CountDownLatch release, List<String> seen) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            Scanner in = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            seen.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + (in.hasNext() ? in.next() : ""));
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        s.start();
+        return "http://127.0.0.1:" + s.getAddress().getPort();
     }
 
     /** Points the app's server setting and the statistics address at the stand-in. */

@@ -79,6 +79,8 @@ public class NativeHomeAdapter extends BaseMultiItemQuickAdapter<MultipleQuickEn
                     Type3Bean data = (Type3Bean) object;
                     List<String> noticeList = data.list;
                     ViewFlipper mViewFlipper = helper.getView(R.id.viewFlipper);
+                    // A recycled holder still holds the pages of its last bind.
+                    mViewFlipper.removeAllViews();
                     // noticeList must not be null; an empty list adds no pages and sets no
                     // animation.
                     if (noticeList.size() > 0) {
@@ -104,8 +106,6 @@ public class NativeHomeAdapter extends BaseMultiItemQuickAdapter<MultipleQuickEn
                             }
                             tv_title1.setOnClickListener(v -> EventBus.getDefault().post(new NoticeMessage(a)));
                             tv_title2.setOnClickListener(v -> EventBus.getDefault().post(new NoticeMessage(b)));
-                            // Pages are appended, not replaced; each rebind of this holder adds
-                            // the pages again to the same flipper.
                             mViewFlipper.addView(view);
                         }
                         mViewFlipper.setInAnimation(mContext, R.anim.flipper_bottom_in);

@@ -4,9 +4,9 @@
  * events are sent at once on background threads. loginMd has to run first: its POST response
  * becomes Utils.logId, which later buffered records and logoutMd rely on, and logoutMd sends
  * nothing while logId is empty. clickMdCommit uploads the buffer and schedules the caller's
- * Handler message, so the caller keeps a periodic cycle going by calling it again each time that
- * message arrives. Every request URL starts from the value stored in SPUtils under the coverUrl
- * key.
+ * Handler message, also after a failed upload, so the caller keeps a periodic cycle going by
+ * calling it again each time that message arrives. Every request URL starts from the value stored
+ * in SPUtils under the coverUrl key.
  */
 package com.belvalin.android.healthcity_wonders.md;
 
@@ -142,6 +142,9 @@ public class MdUtil {
 
         //若有点击埋点 且 logId不为空则提交
         if (Utils.clickBQ_jsonarray.length() > 0 && !TextUtils.isEmpty(Utils.logId)) {
+            // Taken on the caller's thread, where clickCount appends, so the upload knows what it sent.
+            final int sentCount = Utils.clickBQ_jsonarray.length();
+            final String sentRecords = Utils.clickBQ_jsonarray.toString();
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(new Runnable() {
                 @Override
@@ -154,27 +157,31 @@ public class MdUtil {
                     String uploadClickMdUrl = dwUrl + "/recordLog/clickBQ";
                     // Sends the whole buffer as one URL-encoded JSON array in the recordClick form
                     // field.
-                    String clickBQ_result = NetHttp.executeHttpPost(uploadClickMdUrl, "recordClick=" + Utils.toURLEncoded(Utils.clickBQ_jsonarray.toString()));
+                    String clickBQ_result = NetHttp.executeHttpPost(uploadClickMdUrl, "recordClick=" + Utils.toURLEncoded(sentRecords));
                     try {
                         // Only a JSON reply with state true counts as success. A false state, or a
-                        // reply that fails to parse, sends no follow-up message, so the cycle
-                        // continues only if the caller calls again.
+                        // reply that fails to parse, keeps the buffer for the next attempt.
                         if (new JSONObject(clickBQ_result).optBoolean("state")) {
-                            if (Utils.clickBQ_jsonarray.length() > 0) {
-                                // Starts a fresh empty buffer so the uploaded records are not sent
-                                // a second time.
-                                Utils.clickBQ_jsonarray = new JSONArray("[]");
+                            // Drops only the uploaded records, on the caller's thread; records
+                            // clicked during the upload stay for the next one.
+                            handler.post(() -> {
+                                JSONArray unsent = new JSONArray();
+                                for (int i = sentCount; i < Utils.clickBQ_jsonarray.length(); i++) {
+                                    unsent.put(Utils.clickBQ_jsonarray.opt(i));
+                                }
+                                Utils.clickBQ_jsonarray = unsent;
                                 LogUtil.i("清除clickMdCommit", Utils.clickBQ_jsonarray.length() + "");
-                                // After a successful upload the next attempt waits the stored
-                                // interval, not defaultDelay.
-                                handler.sendEmptyMessageDelayed(CLICKMDWHAT, dysj);
-                            }
+                            });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    // Whatever the answer, the next attempt waits the stored interval, not
+                    // defaultDelay.
+                    handler.sendEmptyMessageDelayed(CLICKMDWHAT, dysj);
                 }
             });
+            executorService.shutdown();
         } else {
             LogUtil.i("dysj", "" + defaultDelay);
             // Nothing to send yet, so the caller's message is scheduled after defaultDelay to

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import stubserver.StubServer;
@@ -57,6 +59,7 @@ public class MdUtilTest {
         Handler handler = new Handler(Looper.getMainLooper());
         MdUtil.clickMdCommit(handler, 547, 1000);
         waitFor(() -> handler.hasMessages(547));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, Utils.clickBQ_jsonarray.length());
         assertEquals("[login, article:42]", records(logId).toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
@@ -64,7 +67,7 @@ public class MdUtilTest {
     }
 
     @Test
-    public void uploadNeedsALoginAndEmptiesTheBufferOnlyOnStateTrue() throws Exception {
+    public void uploadNeedsALoginKeepsTheBufferUnlessStateTrueAndKeepsItsTurns() throws Exception {
         String server = TestSupport.pointAppAtServer();
         Handler handler = new Handler(Looper.getMainLooper());
         MdUtil.clickCount("健康");
@@ -76,8 +79,21 @@ public class MdUtilTest {
         Utils.logId = "md-" + System.nanoTime();
         SPUtils.put(RuntimeEnvironment.getApplication(), "cover_url", server + "/plat/ignore/login?"); // answers {"state":false}
         MdUtil.clickMdCommit(handler, 547, 1000);
-        Thread.sleep(500);
+        waitFor(() -> handler.hasMessages(547)); // the next turn still comes
         assertEquals(1, Utils.clickBQ_jsonarray.length());
-        assertFalse(handler.hasMessages(547));
+
+        // a click while the upload is on its way waits for the next upload
+        CountDownLatch answer = new CountDownLatch(1);
+        List<String> uploads = new CopyOnWriteArrayList<>();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "cover_url", TestSupport.answering("{\"state\":true}", answer, uploads));
+        handler.removeMessages(547);
+        MdUtil.clickMdCommit(handler, 547, 1000);
+        waitFor(() -> !uploads.isEmpty());
+        MdUtil.clickCount("我的");
+        answer.countDown();
+        waitFor(() -> handler.hasMessages(547));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Utils.clickBQ_jsonarray.length());
+        assertEquals("我的", Utils.clickBQ_jsonarray.getJSONObject(0).getString("bqName"));
     }
 }

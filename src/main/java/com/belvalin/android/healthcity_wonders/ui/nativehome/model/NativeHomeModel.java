@@ -139,9 +139,9 @@ public class NativeHomeModel implements NativeHomeContract.IModel {
                                 onNoticeDataListener.onSuccess(loginBean);
                             }
                         } else {
-                            // A null code throws a NullPointerException here, and a code that
-                            // starts with neither ERROR nor EXCEPTION gets no callback.
-                            if (code.startsWith(ERROR)) {
+                            // A missing code counts as an error; a code that starts with neither
+                            // ERROR nor EXCEPTION gets no callback.
+                            if (code == null || code.startsWith(ERROR)) {
 
                                 String message = loginBean.getMessage();
                                 LogUtil.e(TAG, "ERROR message===" + message);
@@ -181,12 +181,12 @@ public class NativeHomeModel implements NativeHomeContract.IModel {
             @Override
             public void onFailure(Call<NoticeEntity> call, Throwable t) {
                 String message = t.getMessage();
-                // A failure with an empty or null message is dropped without a callback.
+                // A failure with an empty or null message is not logged, but still reported.
                 if (!TextUtils.isEmpty(message)) {
                     LogUtil.e(TAG, message);
-                    if (onNoticeDataListener != null) {
-                        onNoticeDataListener.onFailed(message);
-                    }
+                }
+                if (onNoticeDataListener != null) {
+                    onNoticeDataListener.onFailed(message);
                 }
             }
         });

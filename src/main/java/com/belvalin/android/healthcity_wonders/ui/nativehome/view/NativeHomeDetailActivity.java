@@ -50,8 +50,10 @@ public class NativeHomeDetailActivity extends SupportActivity {
             LogUtil.i(TAG,"mName===" + mName + ",mUrl===" + mUrl);
         }
         // Passing true always shows navigation; a missing extra reaches the fragment as a null
-        // title or URL.
-        loadRootFragment(R.id.flContainer,HomeDetailFragment.newInstance(mName, mUrl, true));
+        // title or URL. A recreated activity gets its page back from the saved state.
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.flContainer,HomeDetailFragment.newInstance(mName, mUrl, true));
+        }
     }
 
     @Override

@@ -121,9 +121,9 @@ public class NativeHomeFragment extends MvpBaseFragment<NativeHomeContract.IView
         if (bean!=null){
             String info=bean.getData();
             if (!TextUtils.isEmpty(info)){
-                // Removes every backslash so the escaped JSON text in getData can be parsed; this
-                // also strips any backslash that is real content.
-                String quickInfo=info.replaceAll("\\\\","");
+                // Removes one level of escaping so the escaped JSON text in getData can be parsed;
+                // an escaped backslash or quote keeps its escaped character.
+                String quickInfo=info.replaceAll("\\\\(.)","$1");
                 JsonParser parser=new JsonParser();
                 // Throws if the cleaned text is not a JSON array; nothing here catches it.
                 JsonArray array=  parser.parse(quickInfo).getAsJsonArray();

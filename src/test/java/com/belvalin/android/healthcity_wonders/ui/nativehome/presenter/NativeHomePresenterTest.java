@@ -6,6 +6,8 @@ import com.belvalin.android.healthcity_wonders.TestSupport;
 import com.belvalin.android.healthcity_wonders.entity.MultipleQuickEntity;
 import com.belvalin.android.healthcity_wonders.entity.NoticeEntity;
 import com.belvalin.android.healthcity_wonders.ui.nativehome.contract.NativeHomeContract;
+import com.belvalin.android.healthcity_wonders.ui.nativehome.listener.OnNoticeDataListener;
+import com.belvalin.android.healthcity_wonders.ui.nativehome.model.NativeHomeModel;
 import com.belvalin.common.utils.SPUtils;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,5 +62,19 @@ public class NativeHomePresenterTest {
         presenter.getNotice();
         TestSupport.waitFor(() -> !told.isEmpty());
         assertEquals(Collections.singletonList("timeout"), told);
+
+        // a 200 answer without a code is a failure, not a crash
+        SPUtils.put(app, "serverUrl", TestSupport.answering("{}", new CountDownLatch(0), new ArrayList<>()));
+        new NativeHomeModel().getNotice(new OnNoticeDataListener() {
+            public void onSuccess(NoticeEntity notices) {
+                told.add("notices");
+            }
+
+            public void onFailed(String errorMessage) {
+                told.add("failed: " + errorMessage);
+            }
+        });
+        TestSupport.waitFor(() -> told.size() == 2);
+        assertEquals("failed: null", told.get(1));
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,8 +35,10 @@ public class NativeHomeDetailActivityTest {
         TestSupport.click(page.findViewById(R.id.img_left));
         assertTrue(page.isFinishing());
 
-        NativeHomeDetailActivity other = Robolectric.buildActivity(NativeHomeDetailActivity.class,
-                intent).setup().get();
+        ActivityController<NativeHomeDetailActivity> recreated = Robolectric.buildActivity(NativeHomeDetailActivity.class,
+                intent).setup().recreate(); // e.g. turned: the page comes back once
+        NativeHomeDetailActivity other = recreated.get();
+        assertEquals(1, other.getSupportFragmentManager().getFragments().size());
         assertFalse(other.isFinishing());
         EventBus.getDefault().post(new FinishPageMessage());
         assertTrue(other.isFinishing());

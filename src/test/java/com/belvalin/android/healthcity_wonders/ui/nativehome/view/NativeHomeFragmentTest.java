@@ -75,6 +75,10 @@ public class NativeHomeFragmentTest {
         ViewFlipper flipper = flipper();
         assertEquals(2, flipper.getChildCount());
         assertEquals(Arrays.asList("德清县人民医院门诊时间调整通知", "家庭医生签约服务开放预约"), TestSupport.texts(flipper.getChildAt(0)));
+        list.getAdapter().notifyDataSetChanged(); // rebound: the same pages, not added again
+        shadowOf(Looper.getMainLooper()).idle();
+        flipper = flipper();
+        assertEquals(2, flipper.getChildCount());
         flipper.getChildAt(1).findViewById(R.id.tv_title2).performClick();
         detail = next();
         assertEquals("资讯内容", detail.getStringExtra("native_home_name"));
@@ -111,10 +115,10 @@ public class NativeHomeFragmentTest {
         open("");
         home.onNoticeInfoResult(notice(""));
         assertEquals(0, flipper().getChildCount());
-        // the backslashes of escaped JSON text are dropped; a single notice gets a page of its own
-        home.onNoticeInfoResult(notice("[{\\\"ID\\\":\\\"7\\\",\\\"BTMC\\\":\\\"义诊\\\"}]"));
+        // one level of escaping is dropped, an escaped quote and backslash stay; a single notice gets a page of its own
+        home.onNoticeInfoResult(notice("[{\\\"ID\\\":\\\"7\\\",\\\"BTMC\\\":\\\"义诊\\\\\\\"周六\\\\\\\"\\\\\\\\A\\\"}]"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("义诊"), TestSupport.texts(flipper()));
+        assertEquals(Arrays.asList("义诊\"周六\"\\A"), TestSupport.texts(flipper()));
         flipper().getChildAt(0).findViewById(R.id.tv_title1).performClick();
         assertEquals(HtmlUrl.NATIVE_HOME_NOTICE_DETAIL + "7", next().getStringExtra("native_home_url"));
     }
