@@ -472,6 +472,10 @@ abstract public class BaseBackFragment extends SwipeBackFragment implements
             // request.
             case RC_CAMERA_PERM:    //相机权限
                 LogUtil.i("RC_CAMERA_PERM===111");
+                // 相机和写存储都授权了才拍（只授权其一时也会回调到这里）
+                if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    break;
+                }
                 if (hasSdcard()) {
                     imageUri = Uri.fromFile(fileUri);
                     //通过FileProvider创建一个content类型的Uri

@@ -506,7 +506,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                     SPUtils.put(AppApplication.getContextObject(), AppApplication.getContextObject().getString(R.string.isLoginHx), easeUserName);
                     try {
                         String docId = params.getString("docId");
-                        String docName = params.getString("docName");
+                        String docName = params.optString("docName");
                         LogUtil.i("docid", "" + docId);
                         if (docId != null && !"".equals(docId)) {
                             if (!TextUtils.isEmpty(easeNickname)) {
@@ -746,6 +746,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
         CookieSyncManager.getInstance().sync();
         username = (String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.username), "");
         password = (String) SPUtils.get(AppApplication.getContextObject(), "password", "");
+        isAutoLogin = (String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.isAutoLogin), "");
         isSavaPass = (String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.isSavaPass), "");
         if ((TextUtils.isEmpty(isSavaPass) || "false".equals(isSavaPass)) && "deqing".equals(channel)) {
             isSavaPass = "true";
@@ -998,7 +999,9 @@ public class BaseWebviewFragment extends BaseBackFragment {
                 emclientTryLtLogin();
             } else {
                 LogUtil.i(TAG, "环信已经登录！");
-                if (!"".equals("13000000000")) {
+                String docId = params.optString("docId");
+                String docName = params.optString("docName");
+                if (!TextUtils.isEmpty(docId)) {
                     easeUserName = (String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.easeUserName), "");
                     if (!TextUtils.isEmpty(easeNickname)) {
                         SharedPreferencesUtils.setParam(AppApplication.getContextObject(), "hxUserName", easeNickname);
@@ -1011,13 +1014,13 @@ public class BaseWebviewFragment extends BaseBackFragment {
                     Bundle bundle = new Bundle();
 
                     bundle.putInt("chatType", 1);
-                    bundle.putString("userId", "13000000000");
+                    bundle.putString("userId", docId);
 
-                    if (!TextUtils.isEmpty("测试医生")) {
-                        bundle.putString("extraUserNike", "测试医生");//nickname
+                    if (!TextUtils.isEmpty(docName)) {
+                        bundle.putString("extraUserNike", docName);//nickname
                         DemoModel demoModel = new DemoModel(AppApplication.getContextObject());
-                        EaseUser user = new EaseUser("13000000000");
-                        user.setNickname("测试医生");
+                        EaseUser user = new EaseUser(docId);
+                        user.setNickname(docName);
                         demoModel.saveContact(user);
                     }
 
@@ -1479,10 +1482,10 @@ public class BaseWebviewFragment extends BaseBackFragment {
             SPUtils.put(AppApplication.getContextObject(), getString(R.string.isAutoLogin), isAutoLogin);
             SPUtils.put(AppApplication.getContextObject(), getString(R.string.coverUrl), coverUrl);
             SPUtils.put(AppApplication.getContextObject(), getString(R.string.dysj), dysj);
-            SPUtils.put(AppApplication.getContextObject(), getString(R.string.easeUserName), "13000000001");
-            SPUtils.put(AppApplication.getContextObject(), getString(R.string.easePassword), "YOUR_EASEMOB_PASSWORD");
-            SPUtils.put(AppApplication.getContextObject(), getString(R.string.easePhoto), "");
-            SPUtils.put(AppApplication.getContextObject(), getString(R.string.easeNickname), "测试用户");
+            SPUtils.put(AppApplication.getContextObject(), getString(R.string.easeUserName), hx_username);
+            SPUtils.put(AppApplication.getContextObject(), getString(R.string.easePassword), hx_password);
+            SPUtils.put(AppApplication.getContextObject(), getString(R.string.easePhoto), photo);
+            SPUtils.put(AppApplication.getContextObject(), getString(R.string.easeNickname), nickname);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1535,7 +1538,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (requestCode == 0) {// 活体检测（MotionUtil.startLivenessActivity）
                 List<byte[]> lastDetectImages = MotionLivenessApi.getInstance().getLastDetectImages();
                 LogUtil.i("base64====lastDetectImages =", "" + lastDetectImages.size());
                 if (lastDetectImages.size() > 0) {
@@ -1633,6 +1636,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
     }
 
     BaseWebviewFragment.BackAndRefreshInterface backAndRefreshInterface;
+    private boolean mySwipeListenerAdded;
     private void setTitleAlpha(){
 
     }
@@ -1641,6 +1645,8 @@ public class BaseWebviewFragment extends BaseBackFragment {
     }
 
     protected void setMySwipeListener() {
+        if (mySwipeListenerAdded) return; // 每次setHeader都会调到；监听只加一次，backUrl随时从字段读
+        mySwipeListenerAdded = true;
         getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.OnSwipeListener() {
 
             @Override

@@ -93,11 +93,11 @@ public class NativeLoginActivity extends SupportActivity {
 
         //        判断是否保存了密码或者自动登录
         mUserName = (String) SPUtils.get(AppApplication.getContextObject(), "userName", "");
-        mPassword = (String) SPUtils.get(AppApplication.getContextObject(), "password", "");
+        // 保存的是密码的MD5：自动登录直接发送它，不填进密码框
+        String savedMd5Pwd = (String) SPUtils.get(AppApplication.getContextObject(), "password", "");
         etAccount.setText(mUserName);
-        etPassword.setText(mPassword);
-        if (!TextUtils.isEmpty(mUserName) && !TextUtils.isEmpty(mPassword)){
-            toLogin();
+        if (!TextUtils.isEmpty(mUserName) && !TextUtils.isEmpty(savedMd5Pwd)){
+            toLogin(savedMd5Pwd);
         }
     }
 
@@ -162,7 +162,7 @@ public class NativeLoginActivity extends SupportActivity {
                 if (TextUtils.isEmpty(mUserName) || TextUtils.isEmpty(mPassword)) {
                     showAlertDialog(getString(R.string.phone_pwd_not_empty));
                 } else {
-                    toLogin();
+                    toLogin(MD5Utils.MD5(mPassword));
                 }
                 break;
             case R.id.tvForgetPass:
@@ -174,7 +174,7 @@ public class NativeLoginActivity extends SupportActivity {
         }
     }
 
-    private void toLogin() {
+    private void toLogin(String md5Pwd) {
         progressBar.setVisibility(View.VISIBLE);
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -184,9 +184,6 @@ public class NativeLoginActivity extends SupportActivity {
                 .build();
         LoginApi loginApi = retrofit.create(LoginApi.class);
 
-        String md5Pwd = MD5Utils.MD5(mPassword);
-        LogUtil.i(TAG,"md5Pwd computed");
-
         Call<LoginEntity> loginCall = loginApi.login(mUserName, md5Pwd);
         loginCall.enqueue(new retrofit2.Callback<LoginEntity>() {
             @Override
@@ -195,7 +192,7 @@ public class NativeLoginActivity extends SupportActivity {
                 if (loginBean != null){
                     if (loginBean.isState()) {// 登录成功
                         SPUtils.put(AppApplication.getContextObject(), "userName", mUserName);
-                        SPUtils.put(AppApplication.getContextObject(), "password", mPassword);
+                        SPUtils.put(AppApplication.getContextObject(), "password", md5Pwd);
                         SPUtils.put(AppApplication.getContextObject(), "isSavePass", "true");
                         SPUtils.put(AppApplication.getContextObject(), "isAutoLogin", "true");
                         //同步Cookie
@@ -210,6 +207,7 @@ public class NativeLoginActivity extends SupportActivity {
                     }
                 }else {
                     LogUtil.e(TAG,"loginBean == null!");
+                    ToastUtil.showShort("服务器异常！");
                 }
 
                 progressBar.setVisibility(View.GONE);

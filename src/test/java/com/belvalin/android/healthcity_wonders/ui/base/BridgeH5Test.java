@@ -183,6 +183,7 @@ public class BridgeH5Test {
             if (way < 3) {
                 forward(top(a), "push", "/c.html", "");
                 page(top(a).webView, "setHeader", q("{'left':{'type':'back','backUrl':'/a.html'}}"), null);
+                if (way == 2) page(top(a).webView, "setHeader", q("{'left':{'type':'back','backUrl':'/a.html'}}"), null); // set again: one swipe, one back
             }
             if (way == 1) click(top(a).imgLeft);
             else if (way == 2) swipe(a);

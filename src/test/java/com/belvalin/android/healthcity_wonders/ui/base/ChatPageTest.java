@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.belvalin.android.healthcity_wonders.R;
 import com.belvalin.android.healthcity_wonders.TestSupport;
+import com.belvalin.android.healthcity_wonders.ui.hx.DemoModel;
 import com.belvalin.android.healthcity_wonders.ui.hx.ui.MyChatActivity;
 import com.belvalin.android.healthcity_wonders.ui.hx.ui.MyConversationListActivity;
 import com.belvalin.android.healthcity_wonders.ui.login.LoginActivity;
@@ -65,13 +66,14 @@ public class ChatPageTest {
     }
 
     @Test
-    public void gotoHomeLogsInToChatWithTheStoredAccount() throws Exception {
+    public void gotoHomeLogsInToChatWithTheAccountItGives() throws Exception {
         open(LoginActivity.class);
         EMClient.getInstance().logout(false);
         page("gotoHome", "{'username':'" + TestSupport.USER + "','password':'" + TestSupport.PASSWORD + "','cover_url':'" + TestSupport.server()
-                + "','dysj':180000,'easemob':{'username':'13000000001','password':'pw','photo':'','nickname':'测试用户'}}");
+                + "','dysj':180000,'easemob':{'username':'patient-g','password':'pw-g','photo':'','nickname':'李四'}}");
         TestSupport.waitFor(() -> !"".equals(SPUtils.get(app, "isLoginHx", "")));
-        assertEquals(SPUtils.get(app, "easeUserName", ""), SPUtils.get(app, "isLoginHx", "")); // set by the login's success
+        assertEquals("patient-g", SPUtils.get(app, "isLoginHx", "")); // set by the login's success
+        assertEquals("李四", SPUtils.get(app, "easeNickname", ""));
     }
 
     @Test
@@ -85,11 +87,14 @@ public class ChatPageTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("doc-a", chat.getBundleExtra("conversation").getString("userId"));
+        assertEquals("王医生", new DemoModel(app).getNickname("doc-a")); // the doctor saved as a contact
 
-        ShadowDialog.reset(); // logged in now: straight to the chat
-        page("forward", easemob);
+        ShadowDialog.reset(); // logged in now: straight to the chat with the page's doctor
+        page("forward", easemob.replace("doc-a", "doc-b"));
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(MyChatActivity.class.getName(), next());
+        chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("doc-b", chat.getBundleExtra("conversation").getString("userId"));
 
         chatLogin("patient-b", "right"); // a refused chat login
         play("patient-b", "wrong", "forward", easemob);
@@ -108,9 +113,11 @@ public class ChatPageTest {
         play("patient-c", "pw-c", "nativePermission", unread);
         assertEquals("{\"unReadMsgCount\":0}", unread());
 
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE); // the list asks for it (553)
         page("forward", "{'type':'native','toPage':'getConversationList'}");
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadProgress);
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.answerPermissions(activity, true);
         assertEquals(MyConversationListActivity.class.getName(), next());
         page("nativePermission", unread);
         assertEquals("{\"unReadMsgCount\":1}", unread());

@@ -1,5 +1,6 @@
 package com.belvalin.android.healthcity_wonders.ui.base;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +52,7 @@ import static com.belvalin.android.healthcity_wonders.TestSupport.sent;
 import static com.belvalin.android.healthcity_wonders.TestSupport.texts;
 import static com.belvalin.android.healthcity_wonders.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,8 +179,18 @@ public class NativePagesTest {
     @Test
     public void photoFromCameraOrAlbumComesBackAsABoundedAvatar() throws Exception {
         openTreatmentTab(null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String camera = "{\"type\":\"camera\",\"callBackMethod\":\"onAvatar\",\"params\":{\"maxCount\":\"1\",\"maxBytes\":\"10\"}}";
+        page(tab.webView, "nativePermission", camera, null); // the camera granted, storage not: no picture
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, -1});
+        for (ShadowActivity.IntentForResult s; (s = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, s.intent.getAction());
+        }
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         page(tab.webView, "nativePermission", camera, null);
         answerPermissions(activity, true);
         assertEquals("设备没有SD卡！", ShadowToast.getTextOfLatestToast());

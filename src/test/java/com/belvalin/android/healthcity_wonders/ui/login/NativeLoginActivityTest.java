@@ -15,6 +15,7 @@ import com.belvalin.android.healthcity_wonders.TestSupport;
 import com.belvalin.android.healthcity_wonders.ui.MainActivity;
 import com.belvalin.android.healthcity_wonders.ui.base.BaseWebviewFragment;
 import com.belvalin.android.healthcity_wonders.ui.register.RegisterActivity;
+import com.belvalin.android.healthcity_wonders.util.MD5Utils;
 import com.belvalin.common.utils.SPUtils;
 
 import org.junit.Test;
@@ -24,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import static com.belvalin.android.healthcity_wonders.TestSupport.click;
 import static com.belvalin.android.healthcity_wonders.TestSupport.login;
@@ -45,18 +50,24 @@ public class NativeLoginActivityTest {
         String cookie = (String) SPUtils.get(app, "cookie", "");
         assertTrue(cookie, cookie.matches("JSESSIONID=\\w+"));
         assertEquals(cookie, CookieManager.getInstance().getCookie(HtmlUrl.homeUrl));
+        assertEquals(MD5Utils.MD5(TestSupport.PASSWORD), SPUtils.get(app, "password", "")); // not the password itself
 
         assertEquals(MainActivity.class.getName(), opened(start())); // saved credentials log in by themselves
     }
 
     @Test
-    public void refusals() {
+    public void refusals() throws Exception {
         NativeLoginActivity a = login(start(), TestSupport.USER, "");
         assertEquals(a.getString(R.string.phone_pwd_not_empty), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowAlertDialog.reset();
         login(a, TestSupport.USER, "654321");
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("用户名或密码错误！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        List<String> requests = new CopyOnWriteArrayList<>(); // the password goes in the form, not in the URL
+        SPUtils.put(app, "serverUrl", TestSupport.answering("{\"state\":false}", new CountDownLatch(0), requests));
+        login(start(), TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.waitFor(() -> !requests.isEmpty());
+        assertEquals("POST /plat/ignore/login USERNAME=" + TestSupport.USER + "&PASSWORD=" + MD5Utils.MD5(TestSupport.PASSWORD), requests.get(0));
 
         SPUtils.put(app, "serverUrl", dead);
         a = login(start(), TestSupport.USER, TestSupport.PASSWORD);
