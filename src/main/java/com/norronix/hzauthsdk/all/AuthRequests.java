@@ -138,13 +138,11 @@ class AuthRequests {
                 AuthInfo info = CommonUtil.fromJson2(str2, AuthInfo.class);
                 if (info == null || info.getData() == null || info.getCode() != 0) {
                     listener.onResult("");
-                    ToastUtil2.showToast(context, info.getMsg());
+                    ToastUtil2.showToast(context, info == null ? "认证失败!" : info.getMsg());
                     return;
                 }
                 String authenId = info.getData().getAuthenId();
-                if (!TextUtils.isEmpty(authenId)) {
-                    listener.onResult(authenId);
-                }
+                listener.onResult(authenId); // 空的authenId也回调，由调用方判断
             }
         });
     }

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,7 +49,11 @@ class CommonUtil {
     }
 
     public static <T> T fromJson2(String str, Class<T> cls) {
-        return new Gson().fromJson(str, cls);
+        try {
+            return new Gson().fromJson(str, cls);
+        } catch (JsonSyntaxException e) { // 解析不了的应答与空应答一样返回null
+            return null;
+        }
     }
 
     public static String md5Hex(byte[] data) {

@@ -41,7 +41,11 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        startPreview(camera, surfaceHolder);
+        if (camera == null) { // 回到前台: surfaceDestroyed已释放摄像头, 重新打开
+            openCamera();
+        } else {
+            startPreview(camera, surfaceHolder);
+        }
     }
 
 
@@ -234,6 +238,7 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
     }
 
     public void takePicture(Camera camera, final int facing, final int srcWidth, final int srcHeight) {
+        if (camera == null) return; // 摄像头没打开
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {

@@ -89,8 +89,8 @@ public class SDKWebHZActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = webView.getSettings();
 
-        if (Build.VERSION.SDK_INT >= 21) {  // 允许https页面加载http资源
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= 21) {  // https页面不加载http资源
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setJavaScriptEnabled(true); // 支持js
@@ -236,6 +236,9 @@ public class SDKWebHZActivity extends AppCompatActivity {
     /** 对webview的返回做监听，其余按键走父类的按键事件 */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() > 0) { // 只处理一次返回键
+            return super.onKeyDown(keyCode, event);
+        }
         backPressed = true;
         if (!onPasswordSetting && webView != null && webView.getUrl() != null) { // 密码设置按返回按钮无效
             if (webView.getUrl().contains("error")) { // 错误界面直接关闭
@@ -270,7 +273,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true; // 已自己加载，WebView不再加载一次
         }
 
 
@@ -323,9 +326,11 @@ public class SDKWebHZActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            ProgressDialog.dismissProgress();
-            ToastUtil2.showToast(SDKWebHZActivity.this, "当前网络异常，请检查网络！");
-            finish();
+            if (request.isForMainFrame()) { // 图片等子资源出错不关闭页面
+                ProgressDialog.dismissProgress();
+                ToastUtil2.showToast(SDKWebHZActivity.this, "当前网络异常，请检查网络！");
+                finish();
+            }
             super.onReceivedError(view, request, error);
         }
 

@@ -10,6 +10,10 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -34,9 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +95,7 @@ public class AuthSdkTest {
         SDKWebHZActivity activity = launch(server + "/hzsr/index.html");
         WebView web = activity.findViewById(R.id.wb_view);
         assertEquals(server + "/hzsr/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         JavaScriptUtilsHZ js = (JavaScriptUtilsHZ) shadowOf(web).getJavascriptInterface("ykfAndroid");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         js.faceAuth(); // 无相机权限: the checker's dialog, no screen
@@ -117,9 +124,18 @@ public class AuthSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("window.takePhotoResult({\"pic\":\"data:image\\/png;base64,AQIDBAU=\\n\"})", shadowOf(web).getLastEvaluatedJavascript());
 
-        // 开通成功页上返回: the page's history first, then the answer to AuthCall's listener and close
+        // an image that fails to load leaves the page open
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false); // isForMainFrame
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        assertFalse(activity.isFinishing());
+
+        // 开通成功页上返回: the page's history first, then the answer to AuthCall's listener and close;
+        // other keys answer nothing
         shadowOf(web).getWebViewClient().onPageStarted(web, server + "/hzsr/success.html", null);
         shadowOf(web).getWebViewClient().onPageFinished(web, server + "/hzsr/success.html");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(answers.isEmpty());
         for (int i = 0; i < 3 && !activity.isFinishing(); i++) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -127,6 +143,17 @@ public class AuthSdkTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, answers.size());
         assertTrue(answers.get(0).contains("开通成功!"));
+    }
+
+    @Test
+    public void anEmptyOrUnreadableAuthAnswerEndsWithoutAnId() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String body : new String[]{"", "<html>"}) {
+            AuthRequests.authenticate(TestSupport.answering(body, new CountDownLatch(0), new ArrayList<>()), host, "{}", answers::add);
+            TestSupport.waitFor(() -> !answers.isEmpty());
+            assertEquals("", answers.remove(0));
+            assertEquals("认证失败!", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -143,6 +170,9 @@ public class AuthSdkTest {
     public void photoTakenRetakenAndConfirmedReturnsItsPath() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.sv_camera)).getHolder();
+        activity.surfaceDestroyed(holder); // away and back: the camera is opened again
+        activity.surfaceCreated(holder);
         TextView title = activity.findViewById(R.id.tv_title);
         activity.findViewById(R.id.iv_camrea_take).performClick();
         assertEquals("照片预览", title.getText().toString());

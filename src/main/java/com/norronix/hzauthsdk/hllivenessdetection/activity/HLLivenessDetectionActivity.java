@@ -58,8 +58,7 @@ public class HLLivenessDetectionActivity extends AppCompatActivity implements Ca
 	private String subDirectory;
 	private int actionTime;
 	/**
-	 * Counts frames for the slow-device check. It keeps growing after the fifth frame, so the
-	 * average is divided on every later frame while the notice stays on.
+	 * Counts the frames of the current window of 5 for the slow-device check.
 	 */
 	private int i = 0;
 	private long averageTime = 0;
@@ -220,6 +219,8 @@ public class HLLivenessDetectionActivity extends AppCompatActivity implements Ca
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Created in setup; released here, since onPause closes the camera before the surface goes.
+		mainActivity.HL_DestroyLivenessDetection();
 		// Recycled here because the field is static; the next setupData recreates it.
 		if (tipBmp != null && tipBmp.isRecycled() == false) {
 			tipBmp.recycle();
@@ -241,7 +242,7 @@ public class HLLivenessDetectionActivity extends AppCompatActivity implements Ca
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
-		openCamera();
+		openCameraWithTestintPermission(); // without a surface yet, surfaceChanged opens it later
 	}
 
 	@Override
@@ -263,9 +264,9 @@ public class HLLivenessDetectionActivity extends AppCompatActivity implements Ca
 		if (showNotice) {
 			long t_2 = t_1 - t_0;
 			i++;
-			// Frames 1 to 4 add their times; from frame 5 on, the sum is divided by 5 and compared
-			// against 200 ms. Example: 250, 250, 250, 250 sums to 1000 and divides to 200, which
-			// does not trigger the notice.
+			averageTime += t_2;
+			// Every 5 frames their average is compared against 200 ms, then the next 5 are summed.
+			// Example: 250, 250, 250, 250, 250 averages 250, which triggers the notice.
 			if (i >= 5) {
 				averageTime /= 5;
 				if (averageTime > 200) {
@@ -274,8 +275,8 @@ public class HLLivenessDetectionActivity extends AppCompatActivity implements Ca
 					Toast.makeText(getBaseContext(), HLKey.ContentOfNoticeWhenDetectionSlowing, Toast.LENGTH_LONG).show();
 					showNotice = false;
 				}
-			}else {
-				averageTime += t_2;
+				i = 0;
+				averageTime = 0;
 			}
 		}
 		if (blResult) {
@@ -331,9 +332,6 @@ public class HLLivenessDetectionActivity extends AppCompatActivity implements Ca
 			mCamera.setPreviewCallback(null);
 			mCamera.release();
 			mCamera = null;
-			// The native detector is released only when a camera was open at surface teardown.
-			// onPause closes the camera first, so in that path this call is skipped.
-			mainActivity.HL_DestroyLivenessDetection();
 		}
 	}
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -36,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HLLivenessTest {
     private ModeChoosingActivity chooser;
+    private ActivityController<HLLivenessDetectionActivity> screen;
 
     @Before
     public void cameras() { // a back (0) and a front (1) camera
@@ -60,8 +62,9 @@ public class HLLivenessTest {
     }
 
     /** The detection screen, its preview surface made as the system makes it. */
-    private static HLLivenessDetectionActivity detect(Intent intent) {
-        HLLivenessDetectionActivity activity = Robolectric.buildActivity(HLLivenessDetectionActivity.class, intent).setup().get();
+    private HLLivenessDetectionActivity detect(Intent intent) {
+        screen = Robolectric.buildActivity(HLLivenessDetectionActivity.class, intent).setup();
+        HLLivenessDetectionActivity activity = screen.get();
         SurfaceView surface = activity.findViewById(R.id.suefaceView);
         for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(surface.getHolder());
@@ -96,6 +99,9 @@ public class HLLivenessTest {
         assertTrue(HLLivenessDetectionResult.detectionString.startsWith("{\"modelType\":3,\"frames\":3,"));
         byte[] jpeg = Base64.decode(HLLivenessDetectionResult.actionImageString, Base64.DEFAULT);
         assertEquals(0xd8ff, (jpeg[1] & 0xff) << 8 | jpeg[0] & 0xff);
+        Object detector = ReflectionHelpers.getField(activity, "mainActivity");
+        screen.pause().stop().destroy(); // the camera goes at pause, the detector at destroy
+        assertEquals(-1L, (long) ReflectionHelpers.getField(detector, "startTime"));
     }
 
     @Test
