@@ -253,9 +253,9 @@ final class Base64Codec {
             result = new byte[i * 3 + 1];
             System.arraycopy(bytes, 0, result, 0, i * 3);
             result[i * (QUARTET_SIZE - 1)] = (byte) ((bit1 << 2) | (bit2 >> 4));
-        } else if (!isPadChar(char0) && isPadChar(char1)) { //xxx=
-            // An invalid ASCII char looks up as -1, whose low bits are set, so this check rejects
-            // it too; "TWE=" passes with E = 4.
+        } else if (isValidBase64Char(char0) && isPadChar(char1)) { //xxx=
+            // A symbol with either low bit set carries data no byte can hold; "TWE=" passes with
+            // E = 4.
             byte3 = DECODE_TABLE[char0];
             if ((byte3 & 0x3) != 0) {
                 return null;

@@ -41,7 +41,7 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
     private int previewWidth;
     private int previewHeight;
     /**
-     * True while live camera preview is showing; showPreview sets it false, and retry or back sets
+     * True while live camera preview is showing; the shutter sets it false, and retry or back sets
      * it true again.
      */
     private boolean isPreviewing = true;
@@ -130,8 +130,12 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         int id = v.getId();
         if (id == R.id.iv_camrea_take) {
             // Capture is asynchronous, and the camera stops its preview after takePicture, so the
-            // result is handled later in the PictureCallback.
-            takePicture(camera, 0, previewWidth, previewHeight);
+            // result is handled later in the PictureCallback. No camera, or a capture or photo
+            // preview already under way: the tap is ignored.
+            if (camera != null && isPreviewing) {
+                isPreviewing = false;
+                takePicture(camera, 0, previewWidth, previewHeight);
+            }
         } else if (id == R.id.chongxin) {
             titleView.setText("医保移动支付开通");
             previewLayout.setVisibility(View.GONE);
@@ -225,8 +229,12 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // Binding is a no-op if the camera failed to open or was already released.
-        bindPreview(camera, holder);
+        // Back from the background the camera was released in surfaceDestroyed: open it again.
+        if (camera == null) {
+            initCamera();
+        } else {
+            bindPreview(camera, holder);
+        }
     }
 
     /**
@@ -255,8 +263,8 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Clears the preview callback and releases the hardware, then nulls the field so later
-        // bindPreview and surfaceChanged calls do nothing.
+        // Clears the preview callback and releases the hardware, then nulls the field so
+        // surfaceChanged does nothing until surfaceCreated opens the camera again.
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();

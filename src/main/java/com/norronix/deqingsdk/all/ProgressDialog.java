@@ -1,8 +1,9 @@
 /*
  * Keeps a single process-wide progress dialog. showProgress creates one non-cancelable instance on
  * the given activity's fragment manager unless one is already held, and dismissProgress dismisses
- * it and clears the static reference so the next show builds a new one. The dialog is a
- * wrap-content window that outside touches don't close.
+ * it and clears the static reference so the next show builds a new one; so does the dialog's own
+ * destruction with its activity. The dialog is a wrap-content window that outside touches don't
+ * close.
  */
 package com.norronix.deqingsdk.all;
 
@@ -20,7 +21,8 @@ import com.norronix.deqingsdk.R;
 public class ProgressDialog extends DialogFragment {
 
     /**
-     * Non-null from the first show until dismissProgress; it is shared across all activities.
+     * Non-null from the first show until dismissProgress or the dialog's destruction; it is shared
+     * across all activities.
      */
     private static ProgressDialog instance;
 
@@ -44,6 +46,15 @@ public class ProgressDialog extends DialogFragment {
 
         window.setAttributes(layoutParams);
         return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 宿主Activity销毁时一并清掉，别的Activity才能再显示
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

@@ -25,6 +25,8 @@ import javax.crypto.Cipher;
 class RsaUtils {
 
     private static final String ALGORITHM = "RSA";
+    // 加解密带PKCS#1填充（Android上单写"RSA"是不填充的）
+    private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 
     private static final String SIGN_ALGORITHMS = "";
     private static final String DEFAULT_PRIVATE_KEY = "";
@@ -83,7 +85,7 @@ class RsaUtils {
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
             byte[] encodedKey = Base64Codec.decode(publicKey);
             PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
-            Cipher cipher = Cipher.getInstance(ALGORITHM);
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, pubKey);
             byte[] encryptedData = cipher.doFinal(data.getBytes(ENCODING));
             return Base64Codec.encode(encryptedData);
@@ -100,10 +102,10 @@ class RsaUtils {
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
             byte[] encodedKey = Base64Codec.decode(privateKey);
             PrivateKey priKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(encodedKey));
-            Cipher cipher = Cipher.getInstance(ALGORITHM);
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, priKey);
             byte[] decryptedData = cipher.doFinal(Base64Codec.decode(data));
-            return Base64Codec.encode(decryptedData);
+            return new String(decryptedData, ENCODING);
         } catch (Exception e) {
             e.printStackTrace();
         }

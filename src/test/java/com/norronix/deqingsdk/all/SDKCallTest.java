@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.net.ConnectException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +43,7 @@ import okhttp3.OkHttpClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 27-30: the SDK's entry points, called from an activity, its pay page's screen and its photo screen. */
@@ -164,8 +169,15 @@ public class SDKCallTest {
     @Test
     @Config(shadows = TestSupport.JpegCamera.class)
     public void photoIsSavedAndItsPathReturned() {
+        PhotoActivity none = Robolectric.setupActivity(PhotoActivity.class); // no camera: the shutter does nothing
+        none.findViewById(R.id.iv_camrea_take).performClick();
+        assertEquals("没有检测到摄像头!", ShadowToast.getTextOfLatestToast());
+
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         PhotoActivity screen = Robolectric.setupActivity(PhotoActivity.class);
+        SurfaceHolder holder = ((SurfaceView) screen.findViewById(R.id.sv_camera)).getHolder();
+        screen.surfaceDestroyed(holder); // away and back: the camera is opened again
+        screen.surfaceCreated(holder);
         screen.findViewById(R.id.iv_camrea_take).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_image).getVisibility());
         screen.findViewById(R.id.queding).performClick();
@@ -173,5 +185,26 @@ public class SDKCallTest {
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(screen).getResultIntent().getStringExtra("img_path"));
         assertEquals(480, saved.getWidth()); // the picture's centre strip, turned a quarter
         assertEquals(290, saved.getHeight());
+    }
+
+    @Test
+    public void rsaDecryptGivesBackTheEncryptedText() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        String secret = RsaUtils.encryptByPublicKey("德清 6225", Base64Codec.encode(keys.getPublic().getEncoded()));
+        assertEquals("德清 6225", RsaUtils.decryptByPrivateKey(secret, Base64Codec.encode(keys.getPrivate().getEncoded())));
+    }
+
+    @Test
+    public void progressDialogShowsAgainAfterItsActivityIsGone() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ProgressDialog.showProgress(first.get());
+        shadowOf(caller.getMainLooper()).idle();
+        first.pause().stop().destroy();
+        ProgressDialog.showProgress(caller);
+        shadowOf(caller.getMainLooper()).idle();
+        assertTrue(caller.getFragmentManager().findFragmentByTag("pro") != null);
+        ProgressDialog.dismissProgress();
     }
 }
