@@ -147,6 +147,7 @@ public class AuthSdkTest {
 
     @Test
     public void anEmptyOrUnreadableAuthAnswerEndsWithoutAnId() throws Exception {
+        TestSupport.server(); // the auth SDK reads its server setting once
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         for (String body : new String[]{"", "<html>"}) {
             AuthRequests.authenticate(TestSupport.answering(body, new CountDownLatch(0), new ArrayList<>()), host, "{}", answers::add);
