@@ -18,7 +18,7 @@ class AppConfig {
     public static Boolean authFlag = false;
     public static String userId = "";
     public static String extraData = "";
-    public static String lastError = "";
+    public static String userName = "";
     public static String statusCode = "-1";
 
 }

@@ -19,12 +19,12 @@ class AuthRequests {
     static final String HOST = System.getProperty("hzauthsdk.server", "https://203.0.113.10:8043");
 
     public static void queryOpenStatus(final Activity context, QueryOpenStatusArgs args, final AuthCall.CallBackListener callBackListener) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("", args.getCardNum());
-        HttpRequest.sendRequest("", context, hashMap, new HttpRequest.RequestListener() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", args.getCardNum());
+        HttpRequest.sendRequest("", context, params, new HttpRequest.RequestListener() {
             @Override
-            public void onFailure(String str) {
-                callBackListener.callBack(ResultJson.errorResponse(str));
+            public void onFailure(String msg) {
+                callBackListener.callBack(ResultJson.errorResponse(msg));
             }
 
             @Override
@@ -35,8 +35,8 @@ class AuthRequests {
     }
 
     public static void requestToken(final Activity context, TokenArgs args, final AuthCall.CallBackListener callBackListener) {
-        final HashMap hashMap = new HashMap();
-        hashMap.put("", args.getCardNum());
+        final HashMap<String, String> params = new HashMap<>();
+        params.put("", args.getCardNum());
         if (TextUtils.equals(args.getType(), "2")) {
             new PayFragment(new PayFragment.EndPasswordListener() {
                 @Override
@@ -45,15 +45,15 @@ class AuthRequests {
                 }
 
                 @Override
-                public void onEnd(String str, String str2) {
+                public void onEnd(String password, String passwordReal) {
                     if (context != null) {
                         ProgressDialog.showProgress(context);
                     }
-                    hashMap.put("password", str);
-                    HttpRequest.sendRequest("", context, hashMap, new HttpRequest.RequestListener() {
+                    params.put("password", password);
+                    HttpRequest.sendRequest("", context, params, new HttpRequest.RequestListener() {
                         @Override
-                        public void onFailure(String str3) {
-                            callBackListener.callBack(ResultJson.errorResponse(str3));
+                        public void onFailure(String msg) {
+                            callBackListener.callBack(ResultJson.errorResponse(msg));
                         }
 
                         @Override
@@ -69,10 +69,10 @@ class AuthRequests {
             if (context != null) {
                 ProgressDialog.showProgress(context);
             }
-            HttpRequest.sendRequest("", context, hashMap, new HttpRequest.RequestListener() {
+            HttpRequest.sendRequest("", context, params, new HttpRequest.RequestListener() {
                 @Override
-                public void onFailure(String str) {
-                    callBackListener.callBack(ResultJson.errorResponse(str));
+                public void onFailure(String msg) {
+                    callBackListener.callBack(ResultJson.errorResponse(msg));
                 }
 
                 @Override
@@ -84,13 +84,13 @@ class AuthRequests {
     }
 
     public static void verifyToken(Activity activity, VerTokenArgs args, final AuthCall.CallBackListener callBackListener) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("", args.getCardNum());
-        hashMap.put("tokenCode", args.getAuthToken());
-        HttpRequest.sendRequest(HOST + "/hzsb/dq/my/ybpay/authToken.json", activity, hashMap, new HttpRequest.RequestListener() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", args.getCardNum());
+        params.put("tokenCode", args.getAuthToken());
+        HttpRequest.sendRequest(HOST + "/hzsb/dq/my/ybpay/authToken.json", activity, params, new HttpRequest.RequestListener() {
             @Override
-            public void onFailure(String str) {
-                callBackListener.callBack(ResultJson.errorResponse(str));
+            public void onFailure(String msg) {
+                callBackListener.callBack(ResultJson.errorResponse(msg));
             }
 
             @Override
@@ -100,42 +100,42 @@ class AuthRequests {
         });
     }
 
-    private static void handleResponse(String str, AuthCall.CallBackListener callBackListener) {
-        String errorResponse;
+    private static void handleResponse(String body, AuthCall.CallBackListener callBackListener) {
+        String result;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.getInt("code") == 0) {
-                JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-                jSONObject2.remove("code");
-                jSONObject2.put("code", "0");
-                errorResponse = ResultJson.successResponse("", jSONObject2);
+            JSONObject response = new JSONObject(body);
+            if (response.getInt("code") == 0) {
+                JSONObject data = response.getJSONObject("data");
+                data.remove("code");
+                data.put("code", "0");
+                result = ResultJson.successResponse("", data);
             } else {
-                errorResponse = ResultJson.errorResponse(jSONObject.getString("msg"));
+                result = ResultJson.errorResponse(response.getString("msg"));
             }
-            callBackListener.callBack(errorResponse);
+            callBackListener.callBack(result);
         } catch (Exception e) {
             callBackListener.callBack(ResultJson.errorResponse(e.getMessage()));
         }
     }
 
     public static void authenticate(String url, final Context context, String cardNum, final SDKWebHZActivity.AuthSuccessListener listener) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("", cardNum);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", cardNum);
         if (TextUtils.equals(AppConfig.statusCode, "1")) {
-            hashMap.put("", AppConfig.extraData);
-            hashMap.put("name", AppConfig.lastError);
+            params.put("", AppConfig.extraData);
+            params.put("name", AppConfig.userName);
         }
-        hashMap.put("", AppConfig.userId);
-        HttpRequest.sendRequest(url, context, hashMap, new HttpRequest.RequestListener() {
+        params.put("", AppConfig.userId);
+        HttpRequest.sendRequest(url, context, params, new HttpRequest.RequestListener() {
             @Override
-            public void onFailure(String str2) {
+            public void onFailure(String msg) {
                 listener.onResult("");
-                ToastUtil2.showToast(context, str2);
+                ToastUtil2.showToast(context, msg);
             }
 
             @Override
-            public void onSuccess(String str2) {
-                AuthInfo info = CommonUtil.fromJson2(str2, AuthInfo.class);
+            public void onSuccess(String body) {
+                AuthInfo info = CommonUtil.fromJson(body, AuthInfo.class);
                 if (info == null || info.getData() == null || info.getCode() != 0) {
                     listener.onResult("");
                     ToastUtil2.showToast(context, info == null ? "认证失败!" : info.getMsg());

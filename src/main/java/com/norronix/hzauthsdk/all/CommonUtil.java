@@ -17,7 +17,7 @@ class CommonUtil {
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo networkInfo = null;
         try {
-            networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,7 +39,7 @@ class CommonUtil {
                 }
                 byteArrayOutputStream.close();
                 fileInputStream.close();
-                return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+                return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -48,9 +48,9 @@ class CommonUtil {
         return null;
     }
 
-    public static <T> T fromJson2(String str, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         try {
-            return new Gson().fromJson(str, cls);
+            return new Gson().fromJson(json, cls);
         } catch (JsonSyntaxException e) { // 解析不了的应答与空应答一样返回null
             return null;
         }
@@ -62,14 +62,11 @@ class CommonUtil {
             MessageDigest messageDigest = MessageDigest.getInstance("");
             messageDigest.update(data);
             byte[] digest = messageDigest.digest();
-            int length = digest.length;
-            char[] hexChars = new char[length * 2];
+            char[] hexChars = new char[digest.length * 2];
             int i = 0;
             for (byte b : digest) {
-                int i2 = i + 1;
-                hexChars[i] = hexDigits[(b >>> 4) & 15];
-                i = i2 + 1;
-                hexChars[i2] = hexDigits[b & 15];
+                hexChars[i++] = hexDigits[(b >>> 4) & 15];
+                hexChars[i++] = hexDigits[b & 15];
             }
             return new String(hexChars);
         } catch (Exception e) {
