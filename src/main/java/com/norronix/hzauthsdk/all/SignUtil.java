@@ -13,21 +13,21 @@ import java.util.List;
 import java.util.Map;
 
 class SignUtil {
-    public static String sign(Map<String, String> map, String str) {
+    public static String sign(Map<String, String> map, String key) {
         Signature signature;
         if (map == null) {
             return null;
         }
-        if (str == null || str.length() <= 50) {
-            str = "";
+        if (key == null || key.length() <= 50) {
+            key = "";
         }
-        String buildQueryString = buildQueryString(map, false, false);
+        String content = buildQueryString(map, false, false);
         try {
-            PKCS8EncodedKeySpec pKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(Base64Codec.decode(str));
-            PrivateKey generatePrivate = KeyFactory.getInstance("RSA").generatePrivate(pKCS8EncodedKeySpec);
+            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64Codec.decode(key));
+            PrivateKey privateKey = KeyFactory.getInstance("RSA").generatePrivate(keySpec);
             signature = Signature.getInstance("");
-            signature.initSign(generatePrivate);
-            signature.update(buildQueryString.getBytes("UTF-8"));
+            signature.initSign(privateKey);
+            signature.update(content.getBytes("UTF-8"));
             return Base64Codec.encode(signature.sign());
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,48 +35,40 @@ class SignUtil {
         }
     }
 
-    public static String buildQueryString(Map<String, String> map, boolean z, boolean z2) {
-        String sb;
+    public static String buildQueryString(Map<String, String> map, boolean encodeValues, boolean lowerCaseKeys) {
+        String pair;
         try {
-            List arrayList = new ArrayList(map.entrySet());
-            Collections.sort(arrayList, new Comparator<Map.Entry<String, String>>() {
+            List<Map.Entry<String, String>> entries = new ArrayList<>(map.entrySet());
+            Collections.sort(entries, new Comparator<Map.Entry<String, String>>() {
                 @Override
                 public int compare(Map.Entry<String, String> entry, Map.Entry<String, String> entry2) {
-                    return entry.getKey().toString().compareTo(entry2.getKey());
+                    return entry.getKey().compareTo(entry2.getKey());
                 }
             });
-            StringBuilder sb2 = new StringBuilder();
-            Iterator it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                Map.Entry entry = (Map.Entry) it2.next();
-                if (entry.getValue() != null && ((String) entry.getValue()).length() > 0) {
-                    String key = (String) entry.getKey();
-                    String value = (String) entry.getValue();
-                    if (z) {
+            StringBuilder query = new StringBuilder();
+            Iterator<Map.Entry<String, String>> it = entries.iterator();
+            while (it.hasNext()) {
+                Map.Entry<String, String> entry = it.next();
+                if (entry.getValue() != null && entry.getValue().length() > 0) {
+                    String key = entry.getKey();
+                    String value = entry.getValue();
+                    if (encodeValues) {
                         value = URLEncoder.encode(value, "utf-8");
                     }
-                    if (z2) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(key.toLowerCase());
-                        sb3.append("=");
-                        sb3.append(value);
-                        sb = sb3.toString();
+                    if (lowerCaseKeys) {
+                        pair = key.toLowerCase() + "=" + value;
                     } else {
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append(key);
-                        sb4.append("=");
-                        sb4.append(value);
-                        sb = sb4.toString();
+                        pair = key + "=" + value;
                     }
-                    sb2.append(sb);
-                    sb2.append("&");
+                    query.append(pair);
+                    query.append("&");
                 }
             }
-            String sb5 = sb2.toString();
-            if (!sb5.isEmpty()) {
-                sb5 = sb5.substring(0, sb5.length() - 1);
+            String result = query.toString();
+            if (!result.isEmpty()) {
+                result = result.substring(0, result.length() - 1);
             }
-            return sb5;
+            return result;
         } catch (Exception e) {
             return null;
         }
