@@ -10,10 +10,10 @@ class DialogFactory {
     }
 
     public static AlertDialog.Builder createAlertDialog(Context context, String msg, String btnName, DialogInterface.OnClickListener listener) {
-        AlertDialog.Builder createBuilder = createBuilder(context);
-        createBuilder.setMessage(msg);
-        createBuilder.setPositiveButton(btnName, listener);
-        createBuilder.setTitle("");
-        return createBuilder;
+        AlertDialog.Builder builder = createBuilder(context);
+        builder.setMessage(msg);
+        builder.setPositiveButton(btnName, listener);
+        builder.setTitle("");
+        return builder;
     }
 }

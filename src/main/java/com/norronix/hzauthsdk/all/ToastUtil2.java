@@ -12,7 +12,7 @@ public class ToastUtil2 {
     public static void showToast(Context context, String text) {
         try {
             if (sToast == null) {
-                sToast = Toast.makeText(context, text, 0);
+                sToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             } else {
                 sToast.setText(text);
             }
