@@ -10,13 +10,13 @@ import org.json.JSONObject;
 class ResultJson {
     public static String successResponse(String msg, JSONObject jsonObject) {
         if (jsonObject == null) {
-            HashMap hashMap = new HashMap();
-            hashMap.put("code", "0");
+            HashMap<String, String> fields = new HashMap<>();
+            fields.put("code", "0");
             if (msg != null && msg.length() > 150) {
                 msg = msg.substring(0, 100);
             }
-            hashMap.put("msg", TextUtils.isEmpty(msg) ? "" : msg);
-            jsonObject = new JSONObject(hashMap);
+            fields.put("msg", TextUtils.isEmpty(msg) ? "" : msg);
+            jsonObject = new JSONObject(fields);
         } else {
             try {
                 jsonObject.put("code", "0");
@@ -31,37 +31,37 @@ class ResultJson {
         return jsonObject.toString();
     }
 
-    public static String successResponse(String body) {
-        return successResponse(body, null);
+    public static String successResponse(String msg) {
+        return successResponse(msg, null);
     }
 
     public static String errorResponse(String msg) {
         return buildResponse(msg, null, true);
     }
 
-    public static String buildResponse(String msg, HashMap<String, String> map, boolean z) {
-        JSONObject jSONObject;
-        HashMap hashMap = new HashMap();
-        hashMap.put("code", "-1");
+    public static String buildResponse(String msg, HashMap<String, String> map, boolean nestData) {
+        JSONObject jsonObject;
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("code", "-1");
         if (msg != null && msg.length() > 150) {
             msg = msg.substring(0, 100);
         }
-        hashMap.put("msg", TextUtils.isEmpty(msg) ? "" : msg);
-        if (z) {
-            jSONObject = new JSONObject(hashMap);
+        fields.put("msg", TextUtils.isEmpty(msg) ? "" : msg);
+        if (nestData) {
+            jsonObject = new JSONObject(fields);
             if (map != null) {
                 try {
-                    jSONObject.putOpt("data", new JSONObject(map));
+                    jsonObject.putOpt("data", new JSONObject(map));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         } else {
             if (map != null) {
-                hashMap.putAll(map);
+                fields.putAll(map);
             }
-            jSONObject = new JSONObject(hashMap);
+            jsonObject = new JSONObject(fields);
         }
-        return jSONObject.toString();
+        return jsonObject.toString();
     }
 }
