@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 
 import com.norronix.deqingsdk.all.ProgressDialog;
 import com.norronix.hzauthsdk.R;
+import com.norronix.hzauthsdk.hllivenessdetection.model.HLKey;
 import com.norronix.hzauthsdk.hllivenessdetection.model.HLLivenessDetectionResult;
 
 import java.io.File;
@@ -55,11 +56,11 @@ public class SDKWebHZActivity extends AppCompatActivity {
      * 启动当前Activity
      *
      * @param context   上下文
-     * @param bizType   要加载的页面地址
+     * @param pageUrl   要加载的页面地址
      */
-    protected static void launch(Context context, String bizType) {
+    protected static void launch(Context context, String pageUrl) {
         Intent intent = new Intent(context, SDKWebHZActivity.class);
-        intent.putExtra("url", bizType);
+        intent.putExtra("url", pageUrl);
         inBackground = false;
         AppConfig.authFlag = false;
         context.startActivity(intent);
@@ -89,7 +90,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = webView.getSettings();
 
-        if (Build.VERSION.SDK_INT >= 21) {  // https页面不加载http资源
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  // https页面不加载http资源
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -127,7 +128,7 @@ public class SDKWebHZActivity extends AppCompatActivity {
 
         switch (requestCode) {
 
-            case 230: // 人脸识别
+            case HLKey.HLLivenessActivityRequestCode: // 人脸识别
                 if (HLLivenessDetectionResult.resultCode == null) return;
                 switch (HLLivenessDetectionResult.resultCode) {
                     case COMPLETE: // 操作完成
