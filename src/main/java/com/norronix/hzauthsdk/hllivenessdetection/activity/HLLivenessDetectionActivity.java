@@ -60,7 +60,7 @@ public class HLLivenessDetectionActivity extends AppCompatActivity implements Ca
 	/**
 	 * Counts the frames of the current window of 5 for the slow-device check.
 	 */
-	private int i = 0;
+	private int frameCount = 0;
 	private long averageTime = 0;
 
 	private void closeCamera() {
@@ -263,11 +263,11 @@ public class HLLivenessDetectionActivity extends AppCompatActivity implements Ca
 		// Warn once when frame processing is too slow on this device
 		if (showNotice) {
 			long t_2 = t_1 - t_0;
-			i++;
+			frameCount++;
 			averageTime += t_2;
 			// Every 5 frames their average is compared against 200 ms, then the next 5 are summed.
 			// Example: 250, 250, 250, 250, 250 averages 250, which triggers the notice.
-			if (i >= 5) {
+			if (frameCount >= 5) {
 				averageTime /= 5;
 				if (averageTime > 200) {
 					// Called directly because preview callbacks run on the thread that opened the
@@ -275,7 +275,7 @@ public class HLLivenessDetectionActivity extends AppCompatActivity implements Ca
 					Toast.makeText(getBaseContext(), HLKey.ContentOfNoticeWhenDetectionSlowing, Toast.LENGTH_LONG).show();
 					showNotice = false;
 				}
-				i = 0;
+				frameCount = 0;
 				averageTime = 0;
 			}
 		}
