@@ -12,10 +12,10 @@ import com.lzy.okgo.OkGo;
 public class AuthCall {
     public static CallBackListener listener; // 全局回调, 开通成功时由 SDKWebHZActivity 回调
 
-    public static void initSDK(Context context, String appId, CallBackListener c) {
-        listener = c;
+    public static void initSDK(Context context, String appId, CallBackListener callBackListener) {
+        listener = callBackListener;
         if (TextUtils.isEmpty(appId)) {
-            c.callBack(ResultJson.errorResponse("appId为空"));
+            callBackListener.callBack(ResultJson.errorResponse("appId为空"));
             return;
         }
         AppConfig.appId = appId;
