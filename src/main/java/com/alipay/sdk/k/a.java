@@ -8,33 +8,33 @@ import android.widget.ProgressBar;
 
 /**
  * Owns one loading dialog: a() shows it (b) and b() dismisses it (c), both on the context's UI
- * thread. The dialog is created on first show with cancelable flag e.
+ * thread. The dialog is created on first show with the cancelable flag.
  */
 public final class a {
 
-    final Context g;
-    final boolean e;
-    a_2 f;
+    final Context context;
+    final boolean cancelable;
+    LoadingDialog dialog;
 
     public a(final Context context, final boolean cancelable) {
-        this.g = context;
-        this.e = cancelable;
+        this.context = context;
+        this.cancelable = cancelable;
     }
 
     public final void a() {
-        new Handler(this.g.getMainLooper()).post(new b(this));
+        new Handler(this.context.getMainLooper()).post(new b(this));
     }
 
     public final void b() {
-        new Handler(this.g.getMainLooper()).post(new c(this));
+        new Handler(this.context.getMainLooper()).post(new c(this));
     }
 
     /**
      * A title-less dialog holding a spinning progress bar.
      */
-    final class a_2 extends Dialog {
+    final class LoadingDialog extends Dialog {
 
-        a_2(final Context context) {
+        LoadingDialog(final Context context) {
             super(context);
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.setContentView(new ProgressBar(context));

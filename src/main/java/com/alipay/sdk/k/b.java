@@ -6,24 +6,22 @@ package com.alipay.sdk.k;
  */
 final class b implements Runnable {
 
-    final a a_3;
+    final a owner;
 
     b(final a owner) {
-        this.a_3 = owner;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        final a holder = this.a_3;
-        if (holder.f == null) {
-            final a holder2 = this.a_3;
-            holder2.f = this.a_3.new a_2(this.a_3.g);
-            this.a_3.f.setCancelable(this.a_3.e);
+        if (this.owner.dialog == null) {
+            this.owner.dialog = this.owner.new LoadingDialog(this.owner.context);
+            this.owner.dialog.setCancelable(this.owner.cancelable);
         }
         try {
             // A show failure is swallowed so the runnable never throws to its caller.
-            if (!this.a_3.f.isShowing()) {
-                this.a_3.f.show();
+            if (!this.owner.dialog.isShowing()) {
+                this.owner.dialog.show();
             }
         } catch (Exception ex) {
             return;

@@ -5,20 +5,18 @@ package com.alipay.sdk.k;
  */
 final class c implements Runnable {
 
-    final a a_3;
+    final a owner;
 
     c(final a owner) {
         super();
-        this.a_3 = owner;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        final a holder = this.a_3;
-        if (holder.f != null) {
+        if (this.owner.dialog != null) {
             try {
-                final a holder2 = this.a_3;
-                holder2.f.dismiss();
+                this.owner.dialog.dismiss();
             } catch (Exception ex) {
             }
         }

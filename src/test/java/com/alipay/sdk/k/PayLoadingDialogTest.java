@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: the loading dialog that b shows once and c dismisses. */
+/** The loading dialog that b shows once and c dismisses. */
 @RunWith(RobolectricTestRunner.class)
 public class PayLoadingDialogTest {
     @Test
