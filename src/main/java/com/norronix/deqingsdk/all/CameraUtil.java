@@ -31,14 +31,14 @@ public class CameraUtil {
         Collections.sort(sizes, this.ascendSizeComparator);
         int cutLine = 0;
 
-        Iterator<Camera.Size> picTropColor;
+        Iterator<Camera.Size> iterator;
         // The loop body is empty; cutLine counts the sizes skipped before the first size at or
         // above the target.
-        for(picTropColor = sizes.iterator(); picTropColor.hasNext() && ((Camera.Size)picTropColor.next()).height < height; ++cutLine) {
+        for(iterator = sizes.iterator(); iterator.hasNext() && iterator.next().height < height; ++cutLine) {
         }
 
         int result = cutLine == sizes.size()?0:cutLine;
-        return (Camera.Size)sizes.get(result);
+        return sizes.get(result);
     }
 
     public void setCameraDisplayOrientation(Activity activity, int cameraId, Camera camera) {
@@ -91,8 +91,7 @@ public class CameraUtil {
         }
 
         // Always allocates a new bitmap; the input bitmap is left for the caller to recycle.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -103,24 +102,24 @@ public class CameraUtil {
         Collections.sort(sizes, this.ascendSizeComparator);
         int cutLine = 0;
 
-        Iterator<Camera.Size> picTropColor;
-        for(picTropColor = sizes.iterator(); picTropColor.hasNext() && ((Camera.Size)picTropColor.next()).width < width; ++cutLine) {
+        Iterator<Camera.Size> iterator;
+        for(iterator = sizes.iterator(); iterator.hasNext() && iterator.next().width < width; ++cutLine) {
         }
 
         int result = cutLine == sizes.size()?0:cutLine;
-        return (Camera.Size)sizes.get(result);
+        return sizes.get(result);
     }
 
     public Camera.Size selectPictureSizeByWidth(List<Camera.Size> sizes, int width) {
         Collections.sort(sizes, this.ascendSizeComparator);
         int cutLine = 0;
 
-        Iterator<Camera.Size> picTropColor;
-        for(picTropColor = sizes.iterator(); picTropColor.hasNext() && ((Camera.Size)picTropColor.next()).width < width; ++cutLine) {
+        Iterator<Camera.Size> iterator;
+        for(iterator = sizes.iterator(); iterator.hasNext() && iterator.next().width < width; ++cutLine) {
         }
 
         int result = cutLine == sizes.size()?0:cutLine;
-        return (Camera.Size)sizes.get(result);
+        return sizes.get(result);
     }
 
     public boolean isAspectRatioMatch(Camera.Size size, float targetAspectRatio) {
@@ -146,7 +145,7 @@ public class CameraUtil {
         List<Camera.Size> previewSize = parameters.getSupportedPreviewSizes();
 
         for(int i = 0; i < previewSize.size(); ++i) {
-            Camera.Size size = (Camera.Size)previewSize.get(i);
+            Camera.Size size = previewSize.get(i);
         }
 
     }
@@ -155,7 +154,7 @@ public class CameraUtil {
         List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
 
         for(int i = 0; i < pictureSizes.size(); ++i) {
-            Camera.Size size = (Camera.Size)pictureSizes.get(i);
+            Camera.Size size = pictureSizes.get(i);
         }
 
     }
@@ -165,7 +164,7 @@ public class CameraUtil {
         Iterator<String> iterator = focusModes.iterator();
 
         while(iterator.hasNext()) {
-            String mode = (String)iterator.next();
+            String mode = iterator.next();
         }
 
     }
