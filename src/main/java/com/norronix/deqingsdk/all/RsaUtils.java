@@ -114,17 +114,17 @@ class RsaUtils {
 
     private static String buildSortedQuery(Map<String, String> params, boolean encode, boolean allKeyLower) {
         try {
-            List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(params.entrySet());
-            Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
+            List<Map.Entry<String, String>> entries = new ArrayList<Map.Entry<String, String>>(params.entrySet());
+            Collections.sort(entries, new Comparator<Map.Entry<String, String>>() {
 
                 @Override
-                public int compare(Map.Entry<String, String> paramAnonymousEntry1, Map.Entry<String, String> paramAnonymousEntry2) {
-                    return ((String) paramAnonymousEntry1.getKey()).toString().compareTo((String) paramAnonymousEntry2.getKey());
+                public int compare(Map.Entry<String, String> entry1, Map.Entry<String, String> entry2) {
+                    return entry1.getKey().compareTo(entry2.getKey());
                 }
             });
             StringBuilder builder = new StringBuilder();
-            for (Map.Entry<String, String> info : infoIds) {
-                if ((info.getValue() != null) && (((String) info.getValue()).length() > 0)) {
+            for (Map.Entry<String, String> info : entries) {
+                if ((info.getValue() != null) && (info.getValue().length() > 0)) {
                     String key = info.getKey();
                     String value = info.getValue();
                     if (encode) value = URLEncoder.encode(value, "utf-8");
