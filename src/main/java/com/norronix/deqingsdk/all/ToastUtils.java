@@ -8,13 +8,13 @@ import com.orhanobut.logger.Logger;
 public class ToastUtils {
     private static Toast toast, lastToast;
 
-    public static void show(Context context, String str) {
+    public static void show(Context context, String text) {
         try {
             if (toast == null)
-                toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             else
-                toast.setText(str);
-            Logger.e(str);
+                toast.setText(text);
+            Logger.e(text);
             toast.show();
         } catch (Exception e) {
         }
