@@ -174,12 +174,12 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
                 Matrix m = new Matrix();
                 // With an identity matrix this gives a same-size copy of bmp, and that copy is
                 // recycled after saving.
-                Bitmap p = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
+                Bitmap copy = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
                 // The save must finish before showPreview, because showPreview reads the image
                 // back from imagePath.
-                ImageUtil.saveCompressed(PhotoActivity.this, cropAndRotate(p), imagePath, 50);
-                if (p.isRecycled() == false) {
-                    p.recycle(); //回收图片所占的内存
+                ImageUtil.saveCompressed(PhotoActivity.this, cropAndRotate(copy), imagePath, 50);
+                if (copy.isRecycled() == false) {
+                    copy.recycle(); //回收图片所占的内存
                 }
                 showPreview();
             }
@@ -213,13 +213,13 @@ public class PhotoActivity extends AppCompatActivity implements SurfaceHolder.Ca
     private void showPreview() {
         // The saved file is read back through ImageUtil with 800 and 600 bounds and compressed to
         // bytes again before it is displayed.
-        Bitmap sampleSize = ImageUtil.decodeScaled(imagePath, 800.0F, 600.0F);
-        byte[] compressToBytes = ImageUtil.compressToBytes(sampleSize);
+        Bitmap scaled = ImageUtil.decodeScaled(imagePath, 800.0F, 600.0F);
+        byte[] jpegBytes = ImageUtil.compressToBytes(scaled);
         titleView.setText("照片预览");
         // Switching the flag makes the back button return to live preview instead of closing.
         isPreviewing = false;
         previewLayout.setVisibility(View.VISIBLE);
-        previewImage.setImageBitmap(BitmapFactory.decodeByteArray(compressToBytes, 0, compressToBytes.length));
+        previewImage.setImageBitmap(BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length));
     }
 
     /**
