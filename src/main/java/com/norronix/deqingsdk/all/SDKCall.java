@@ -36,7 +36,7 @@ public class SDKCall {
      */
     static CallBackListener listener; // 全局回调
     // 未设置回调时使用的空回调
-    private static CallBackListener newListener = new CallBackListener() {
+    private static CallBackListener emptyListener = new CallBackListener() {
         @Override
         public void callBack(String jsonStr) {
         }
@@ -47,7 +47,7 @@ public class SDKCall {
      */
     static CallBackListener getListener() {
         if (null == listener) {
-            return newListener;
+            return emptyListener;
         } else {
             return listener;
         }
@@ -126,8 +126,8 @@ public class SDKCall {
             bArgs.setJsonArgs(addJson.toString());
             SdkGlobals.baseArgs = bArgs;
 
-            String s = H5UrlBuilder.buildH5Url(3);
-            SDKWebDQActivity.launch(context, s);
+            String url = H5UrlBuilder.buildH5Url(3);
+            SDKWebDQActivity.launch(context, url);
 
         } catch (JSONException e) {
             c.callBack(JsonResults.failureJson(e.getMessage()));
@@ -148,8 +148,8 @@ public class SDKCall {
         // previous call left. The arguments are put into the URL instead.
         SdkGlobals.appContext = context;
         SdkGlobals.baseArgs = bArgs;
-        String s = H5UrlBuilder.buildH5UrlWithParams(4, bArgs.getJsonArgs());
-        SDKWebDQActivity.launch(context, s);
+        String url = H5UrlBuilder.buildH5UrlWithParams(4, bArgs.getJsonArgs());
+        SDKWebDQActivity.launch(context, url);
     }
 
     public static void toPayOpen(Context context, BusinessArgs bArgs) {
