@@ -67,13 +67,13 @@ class HttpRequest {
      */
     public static void postJsonRequest(final String url, final Context context, HashMap<String, String> params, final RequestListener listener) {
         final Activity activity = new WeakReference<Activity>((Activity) context).get();
-        HashMap<String,String> signParams = new HashMap<>();
-        signParams.putAll(params);
-        signParams.put("sign_type",SdkGlobals.signType);
-        signParams.put("version",SdkGlobals.apiVersion);
+        HashMap<String,String> bodyParams = new HashMap<>();
+        bodyParams.putAll(params);
+        bodyParams.put("sign_type",SdkGlobals.signType);
+        bodyParams.put("version",SdkGlobals.apiVersion);
         PostRequest request = OkGo.post(url)
                 .headers(new HttpHeaders("Content-Type", "application/json"))
-                .upJson(new JSONObject(signParams));
+                .upJson(new JSONObject(bodyParams));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
