@@ -146,10 +146,10 @@ final class Base64Codec {
             byte0 = (byte) ((byte1 & ~0x7f) == 0 ? byte1 >> 4 : (byte1 >> 4) ^ 0xf0);
             byte1 = (byte) ((byte2 & ~0x7f) == 0 ? byte2 >> 6 : (byte2 >> 6) ^ 0xfc);
 
-            out[outCharsIndex++] = (char) (ENCODE_TABLE[byte3]);
-            out[outCharsIndex++] = (char) (ENCODE_TABLE[byte0 | (byte5 << 4)]);
-            out[outCharsIndex++] = (char) (ENCODE_TABLE[byte1 | (byte4 << 2)]);
-            out[outCharsIndex++] = (char) (ENCODE_TABLE[byte2 & 0x3f]);
+            out[outCharsIndex++] = ENCODE_TABLE[byte3];
+            out[outCharsIndex++] = ENCODE_TABLE[byte0 | (byte5 << 4)];
+            out[outCharsIndex++] = ENCODE_TABLE[byte1 | (byte4 << 2)];
+            out[outCharsIndex++] = ENCODE_TABLE[byte2 & 0x3f];
             effectiveBits += BITS_PER_BLOCK;
         }
 
@@ -159,8 +159,8 @@ final class Base64Codec {
             byte0 = buf[inBytesIndex++];
             byte5 = byte0 & 3;
             byte3 = (byte) ((byte0 & ~0x7f) == 0 ? byte0 >> 2 : (byte0 >> 2) ^ 0xc0);
-            out[outCharsIndex++] = (char) (ENCODE_TABLE[byte3]);
-            out[outCharsIndex++] = (char) (ENCODE_TABLE[byte5 << 4]);
+            out[outCharsIndex++] = ENCODE_TABLE[byte3];
+            out[outCharsIndex++] = ENCODE_TABLE[byte5 << 4];
             out[outCharsIndex++] = PAD_CHAR;
             out[outCharsIndex++] = PAD_CHAR;
         } else if (remainder == BITS_TWO_BYTES) {
@@ -172,9 +172,9 @@ final class Base64Codec {
             byte5 = byte0 & 3;
             byte3 = (byte) ((byte0 & ~0x7f) == 0 ? byte0 >> 2 : (byte0 >> 2) ^ 0xc0);
             byte0 = (byte) ((byte1 & ~0x7f) == 0 ? byte1 >> 4 : (byte1 >> 4) ^ 0xf0);
-            out[outCharsIndex++] = (char) (ENCODE_TABLE[byte3]);
-            out[outCharsIndex++] = (char) (ENCODE_TABLE[byte0 | (byte5 << 4)]);
-            out[outCharsIndex++] = (char) (ENCODE_TABLE[byte4 << 2]);
+            out[outCharsIndex++] = ENCODE_TABLE[byte3];
+            out[outCharsIndex++] = ENCODE_TABLE[byte0 | (byte5 << 4)];
+            out[outCharsIndex++] = ENCODE_TABLE[byte4 << 2];
             out[outCharsIndex++] = PAD_CHAR;
         }
 
