@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27-30: the SDK's entry points, called from an activity, its pay page's screen and its photo screen. */
+/** The SDK's entry points, called from an activity, its pay page's screen and its photo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKCallTest {
     private final List<String> answers = new ArrayList<>();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: WeChat's pay answer. The stand-in answers unpaid; only this test makes a paid answer. */
+/** WeChat's pay answer. The stand-in answers unpaid; only this test makes a paid answer. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
     @Before
