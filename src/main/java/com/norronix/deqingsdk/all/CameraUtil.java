@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.hardware.Camera;
+import android.view.Surface;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -48,23 +49,23 @@ public class CameraUtil {
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         int degrees = 0;
         switch(rotation) {
-        case 0:
+        case Surface.ROTATION_0:
             degrees = 0;
             break;
-        case 1:
+        case Surface.ROTATION_90:
             degrees = 90;
             break;
-        case 2:
+        case Surface.ROTATION_180:
             degrees = 180;
             break;
-        case 3:
+        case Surface.ROTATION_270:
             degrees = 270;
         }
 
         int result;
         // Front camera (facing 1) is mirrored, so the sum is negated: orientation 270, degrees 90
         // gives (360 - 0) % 360 = 0. Back camera: orientation 90, degrees 90 gives 0.
-        if(info.facing == 1) {
+        if(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (360 - (info.orientation + degrees) % 360) % 360;
         } else {
             result = (info.orientation - degrees + 360) % 360;
