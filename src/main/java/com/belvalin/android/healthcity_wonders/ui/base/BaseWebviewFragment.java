@@ -99,6 +99,7 @@ import me.yokeyword.fragmentation.SwipeBackLayout;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -613,7 +614,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
             if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), mPermissionList)) {//有权限
                 startActivity(new Intent(AppApplication.getContextObject(), MyConversationListActivity.class));
             } else {//申请权限
-                EasyPermissions.requestPermissions(this, "需要读写存储的权限", 553, mPermissionList);
+                EasyPermissions.requestPermissions(this, "需要读写存储的权限", RC_HX_PERM, mPermissionList);
             }
         } else {
             startActivity(new Intent(AppApplication.getContextObject(), MyConversationListActivity.class));
@@ -627,7 +628,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
             if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), mPermissionList)) {//有权限
                 hxLogin();
             } else {//申请权限
-                EasyPermissions.requestPermissions(this, "需要读取存储的权限", 297, mPermissionList);
+                EasyPermissions.requestPermissions(this, "需要读取存储的权限", RC_EMCLIENT_LOGIN, mPermissionList);
             }
         } else {
             hxLogin();
@@ -640,7 +641,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
             if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), mPermissionList)) {//有权限
                 tryHxLtLogin();
             } else {//申请权限
-                EasyPermissions.requestPermissions(this, "需要读取存储的权限", 545, mPermissionList);
+                EasyPermissions.requestPermissions(this, "需要读取存储的权限", RC_EMCLIENT_TRY_LT_LOGIN, mPermissionList);
             }
         } else {
             tryHxLtLogin();
@@ -653,7 +654,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
             if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), mPermissionList)) {//有权限
                 tryHxListLogin();
             } else {//申请权限
-                EasyPermissions.requestPermissions(this, "需要读取存储的权限", 546, mPermissionList);
+                EasyPermissions.requestPermissions(this, "需要读取存储的权限", RC_EMCLIENT_LIST_LOGIN, mPermissionList);
             }
         } else {
             tryHxListLogin();
@@ -711,27 +712,27 @@ public class BaseWebviewFragment extends BaseBackFragment {
         easePassword = (String) SPUtils.get(AppApplication.getContextObject(), getString(R.string.easePassword), "");
         //如果获取到了相关权限
         switch (requestCode) {
-            case 297:
+            case RC_EMCLIENT_LOGIN:
                 if (!TextUtils.isEmpty(easeUserName) && !TextUtils.isEmpty(easePassword)) {
                     hxLogin();
                 }
                 break;
-            case 545:
+            case RC_EMCLIENT_TRY_LT_LOGIN:
                 if (!TextUtils.isEmpty(easeUserName) && !TextUtils.isEmpty(easePassword)) {
                     tryHxLtLogin();
                 }
                 break;
-            case 546:
+            case RC_EMCLIENT_LIST_LOGIN:
                 if (!TextUtils.isEmpty(easeUserName) && !TextUtils.isEmpty(easePassword)) {
                     tryHxListLogin();
                 }
                 break;
-            case 553:
+            case RC_HX_PERM:
 
                 startActivity(new Intent(AppApplication.getContextObject(), MyConversationListActivity.class));
 
                 break;
-            case 560:
+            case MOTIONCODE:
                 MotionUtil.startLivenessActivity(getActivity(), this);
                 break;
 
@@ -1500,7 +1501,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
         LogUtil.i("onActivityResult1", "resultCode:" + resultCode + "," + "requestCode:" + requestCode);
 
         //处理扫描结果（在界面上显示）
-        if (requestCode == 291 && data != null) {
+        if (requestCode == RC_EVM_PERM && data != null) {
             Bundle bundle = data.getExtras();
             String result = bundle.getString("qr_scan_result");
             ToastMessageShort(result);
@@ -1508,7 +1509,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
         }
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 295) {
+            if (requestCode == OPEN_ALBUM_REQUEST_CODE) {
                 //获得图片的uri
                 imageUri = Uri.fromFile(fileUri);
                 String path = PhotoUtils.getPath(getContext(), data.getData());
@@ -1526,7 +1527,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                     e.printStackTrace();
                 }
 
-            } else if (requestCode == 294) {
+            } else if (requestCode == OPEN_CAMERA_REQUEST_CODE) {
                 LogUtil.i("====相机====");
                 imageUri = Uri.fromFile(fileUri);
 
@@ -1557,7 +1558,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
         }
 
 
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Toast.makeText(AppApplication.getContextObject(), R.string.returned_from_app_settings_to_activity, Toast.LENGTH_SHORT).show();
         }
 
@@ -1718,7 +1719,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
 
             } else {//申请权限
 
-                EasyPermissions.requestPermissions(this, getString(R.string.live_contacts), 560, mPermissionList);
+                EasyPermissions.requestPermissions(this, getString(R.string.live_contacts), MOTIONCODE, mPermissionList);
 
             }
         } else {
