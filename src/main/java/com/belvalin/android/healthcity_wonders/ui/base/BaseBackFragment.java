@@ -384,7 +384,7 @@ abstract public class BaseBackFragment extends SwipeBackFragment implements
         fileUri = new java.io.File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
         // Below API 23 permissions are granted at install time, so the else branch skips the
         // check.
-        if (Build.VERSION.SDK_INT >= 23) {//动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//动态权限
             String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // Capture needs both camera access and write access to external storage, since the
             // photo is saved to fileUri.
@@ -394,7 +394,7 @@ abstract public class BaseBackFragment extends SwipeBackFragment implements
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(fileUri);
                         //通过FileProvider创建一个content类型的Uri
-                        if (Build.VERSION.SDK_INT >= 24)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             imageUri = FileProvider.getUriForFile(getContext(), AppApplication.getContextObject().getPackageName() + ".fileprovider", fileUri);
                         takePicture(imageUri, OPEN_CAMERA_REQUEST_CODE);
                     } else {
@@ -414,7 +414,7 @@ abstract public class BaseBackFragment extends SwipeBackFragment implements
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(fileUri);
                 //通过FileProvider创建一个content类型的Uri
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     imageUri = FileProvider.getUriForFile(getContext(), AppApplication.getContextObject().getPackageName() + ".fileprovider", fileUri);
                 takePicture(imageUri, OPEN_CAMERA_REQUEST_CODE);
             } else {
@@ -427,7 +427,7 @@ abstract public class BaseBackFragment extends SwipeBackFragment implements
      * 在当前界面打开相册权限
      */
     public void albumTask() {
-        if (Build.VERSION.SDK_INT >= 23) {//动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//动态权限
             String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};
             // Reading picked images needs read access to external storage on API 23+.
             if (EasyPermissions.hasPermissions(getContext().getApplicationContext(), perms)) {
@@ -479,7 +479,7 @@ abstract public class BaseBackFragment extends SwipeBackFragment implements
                 if (hasSdcard()) {
                     imageUri = Uri.fromFile(fileUri);
                     //通过FileProvider创建一个content类型的Uri
-                    if (Build.VERSION.SDK_INT >= 24)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         imageUri = FileProvider.getUriForFile(getContext(), AppApplication.getContextObject().getPackageName() + ".fileprovider", fileUri);
                     takePicture(imageUri, OPEN_CAMERA_REQUEST_CODE);
                 } else {
@@ -514,7 +514,7 @@ abstract public class BaseBackFragment extends SwipeBackFragment implements
         // Launches the system camera with the result reported to the caller under requestCode.
         Intent intent = new Intent();
         // On API 24+ the target is a content URI, so the camera app gets a read grant on it.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE); //设置Action为拍照
         // With EXTRA_OUTPUT set, the camera writes the full image to this URI instead of returning

@@ -609,7 +609,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
     }
 
     public void conversationList() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), mPermissionList)) {//有权限
                 startActivity(new Intent(AppApplication.getContextObject(), MyConversationListActivity.class));
@@ -623,7 +623,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
     }
 
     public void emclientLogin() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), mPermissionList)) {//有权限
                 hxLogin();
@@ -636,7 +636,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
     }
 
     public void emclientTryLtLogin() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), mPermissionList)) {//有权限
                 tryHxLtLogin();
@@ -649,7 +649,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
     }
 
     public void emclientListLogin() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (EasyPermissions.hasPermissions(AppApplication.getContextObject(), mPermissionList)) {//有权限
                 tryHxListLogin();
@@ -1515,7 +1515,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                 String path = PhotoUtils.getPath(getContext(), data.getData());
                 Uri photoUri = Uri.parse(path);
                 Uri corpImageUri = null;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     corpImageUri = FileProvider.getUriForFile(getContext(), AppApplication.getContextObject().getPackageName() + ".fileprovider", new File(photoUri.getPath()));
                 } else {
                     corpImageUri = photoUri;
