@@ -7,6 +7,7 @@ package com.belvalin.android.healthcity_wonders.ui.base;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.ViewDragHelper;
 
 import com.belvalin.common.utils.LogUtil;
 
@@ -29,7 +30,7 @@ public class BaseBackActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         log(TAG + "------onCreate");
         //左侧边缘滑动返回
-        getSwipeBackLayout().setEdgeOrientation(1);
+        getSwipeBackLayout().setEdgeOrientation(ViewDragHelper.EDGE_LEFT);
     }
 
     @Override
