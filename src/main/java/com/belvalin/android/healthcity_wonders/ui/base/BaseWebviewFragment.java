@@ -869,7 +869,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
                     getFragmentByPosition(currentPagePosition).loadWebview();
                 }else {
                  LogUtil.i("fsrefresh==",refreshPageUrl);
-                 ((BaseWebviewFragment)getFragmentByPosition(currentPagePosition)).webView.loadUrl(HtmlUrl.hostIp + refreshPageUrl);
+                 getFragmentByPosition(currentPagePosition).webView.loadUrl(HtmlUrl.hostIp + refreshPageUrl);
              }
             }
         } else if (animate.equals("present")) {
@@ -877,7 +877,7 @@ public class BaseWebviewFragment extends BaseBackFragment {
 
         } else {
             if ("/html/adapter/yygh/allHosList.html".equals(toPage)) {
-                ((BaseWebviewFragment) getFragmentByPosition(1)).webView.loadUrl(HtmlUrl.hostIp + toPage);
+                getFragmentByPosition(1).webView.loadUrl(HtmlUrl.hostIp + toPage);
             } else {
                 LogUtil.i("push====");
                 baseWebviewFragment = newInstance(HtmlUrl.hostIp + toPage, hasNavigation);
@@ -1286,9 +1286,8 @@ public class BaseWebviewFragment extends BaseBackFragment {
 //                {"type":"qrCodeScan"}  //扫描二维码
 //                {"type":"camera"}  //调用相机
 //                {"type":"photoLibrary"}  //获取相册
-                String jsonStr = data;
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonStr);
+                    JSONObject jsonObject = new JSONObject(data);
                     String type = jsonObject.getString("type");
 
                     String result = "";
