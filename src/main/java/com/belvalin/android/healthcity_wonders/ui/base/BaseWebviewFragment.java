@@ -1290,10 +1290,10 @@ public class BaseWebviewFragment extends BaseBackFragment {
                     JSONObject jsonObject = new JSONObject(data);
                     String type = jsonObject.getString("type");
 
-                    String result = "";
+                    String paramsText = "";
                     String callBackMethod = "";
                     if(jsonObject.has("params")){
-                        result = jsonObject.getString("params");
+                        paramsText = jsonObject.getString("params");
                     }
                     if(jsonObject.has("callBackMethod")){
                         callBackMethod = jsonObject.getString("callBackMethod");
@@ -1330,17 +1330,17 @@ public class BaseWebviewFragment extends BaseBackFragment {
                     if ("camera".equals(type)) {
                         //{"maxCount":"1",maxBytes:"10"}
                         if(jsonObject.has("params")){
-                            JSONObject jsonObject1 = new JSONObject(result);
-                             maxCount = jsonObject1.getInt("maxCount");
-                             maxBytes = jsonObject1.getInt("maxBytes");
+                            JSONObject paramsJson = new JSONObject(paramsText);
+                             maxCount = paramsJson.getInt("maxCount");
+                             maxBytes = paramsJson.getInt("maxBytes");
                         }
                         cameraTask();
                     }
                     if ("photoLibrary".equals(type)) {
                         if(jsonObject.has("params")){
-                            JSONObject jsonObject1 = new JSONObject(result);
-                            maxCount = jsonObject1.getInt("maxCount");
-                            maxBytes = jsonObject1.getInt("maxBytes");
+                            JSONObject paramsJson = new JSONObject(paramsText);
+                            maxCount = paramsJson.getInt("maxCount");
+                            maxBytes = paramsJson.getInt("maxBytes");
                         }
                         albumTask();
                         }
@@ -1364,9 +1364,9 @@ public class BaseWebviewFragment extends BaseBackFragment {
                             }
                         });
 
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        String mode = jsonObject1.getString("mode");
-                        String payParameters = jsonObject1.getString("parameters");
+                        JSONObject paramsJson = new JSONObject(paramsText);
+                        String mode = paramsJson.getString("mode");
+                        String payParameters = paramsJson.getString("parameters");
                         LogUtil.i("payParameters",payParameters);
 
                         BaseArgs args = new BaseArgs();
@@ -1379,8 +1379,8 @@ public class BaseWebviewFragment extends BaseBackFragment {
                                 public void callBack(String args) {
                                     LogUtil.i("SDKCall==",args);
                                     try {
-                                        JSONObject jsonObject2 = new JSONObject(args);
-                                        String extendedField = jsonObject2.getString("extendedField");
+                                        JSONObject resultJson = new JSONObject(args);
+                                        String extendedField = resultJson.getString("extendedField");
                                         // extendedField 为 0 时回到首页
 
                                         if(!TextUtils.isEmpty(extendedField) && "0".equals(extendedField)){
