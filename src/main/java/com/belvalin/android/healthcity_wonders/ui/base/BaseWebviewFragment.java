@@ -440,10 +440,10 @@ public class BaseWebviewFragment extends BaseBackFragment {
             String refreshUrl = refreshPageList.get(i).getRefreshUrl();
             LogUtil.i("refreshPageList", HtmlUrl.hostIp + pageUrl + "," + url);
 
-            String s = HtmlUrl.hostIp + pageUrl;
-            boolean needRe = url.equals(s);
-            LogUtil.i("needRe====", needRe + "===");
-            if (url.equals(s)) {
+            String pageFullUrl = HtmlUrl.hostIp + pageUrl;
+            boolean needRefresh = url.equals(pageFullUrl);
+            LogUtil.i("needRe====", needRefresh + "===");
+            if (url.equals(pageFullUrl)) {
                 AppApplication.getInstance().getRefreshPageList().remove(i--);
                 webView.loadUrl(HtmlUrl.hostIp + refreshUrl);
             }
@@ -1562,10 +1562,10 @@ public class BaseWebviewFragment extends BaseBackFragment {
         }
 
         if (resultCode == 1) {
-            String stringExtra = data.getStringExtra("extra_message");
-            String s = MotionUtil.showErrorMessage(getContext(), stringExtra);
+            String extraMessage = data.getStringExtra("extra_message");
+            String errorMessage = MotionUtil.showErrorMessage(getContext(), extraMessage);
             new AlertDialog.Builder(getContext())
-                    .setTitle(s+ "\n是否重新检测?")
+                    .setTitle(errorMessage+ "\n是否重新检测?")
                     .setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
