@@ -908,24 +908,24 @@ public class BaseWebviewFragment extends BaseBackFragment {
     }
 
     private BaseWebviewFragment getFragmentByPosition(int currentPagePosition) {
-        Fragment saSignFragment = getFragmentManager().getFragments().get(currentPagePosition);
-        BaseWebviewFragment saSign = null;
+        Fragment fragment = getFragmentManager().getFragments().get(currentPagePosition);
+        BaseWebviewFragment webviewFragment = null;
 
         if (currentPagePosition == 0) {
-            String simpleName = saSignFragment.getClass().getSimpleName();
+            String simpleName = fragment.getClass().getSimpleName();
             LogUtil.i(TAG, "simpleName1===" + simpleName);
-            if (!(saSignFragment instanceof MainFragment)) {
-                saSign = (BaseWebviewFragment) saSignFragment;
+            if (!(fragment instanceof MainFragment)) {
+                webviewFragment = (BaseWebviewFragment) fragment;
             } else {
-                MainFragment mainFragment = (MainFragment) saSignFragment;
+                MainFragment mainFragment = (MainFragment) fragment;
                 int currentItem = mainFragment.mBottomBar.getCurrentItemPosition();
-                saSign = (BaseWebviewFragment) mainFragment.mFragments.get(currentItem);
+                webviewFragment = (BaseWebviewFragment) mainFragment.mFragments.get(currentItem);
             }
         } else {
-            saSign = (BaseWebviewFragment) saSignFragment;
+            webviewFragment = (BaseWebviewFragment) fragment;
         }
 
-        return saSign;
+        return webviewFragment;
     }
 
     private void pushForward(BaseWebviewFragment baseWebviewFragment) {
