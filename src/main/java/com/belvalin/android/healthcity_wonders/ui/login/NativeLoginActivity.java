@@ -132,16 +132,16 @@ public class NativeLoginActivity extends SupportActivity {
                 etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
             }
-            String s = etPassword.getText().toString();
-            if (!TextUtils.isEmpty(s)) {
-                etPassword.setSelection(s.length());
+            String password = etPassword.getText().toString();
+            if (!TextUtils.isEmpty(password)) {
+                etPassword.setSelection(password.length());
             }
         });
 
         etAccount.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                String s = etAccount.getText().toString();
-                if (s.length() > 0 && ivDelete.getVisibility() != View.VISIBLE) {
+                String account = etAccount.getText().toString();
+                if (account.length() > 0 && ivDelete.getVisibility() != View.VISIBLE) {
                     ivDelete.setVisibility(View.VISIBLE);
                 }
             } else {
