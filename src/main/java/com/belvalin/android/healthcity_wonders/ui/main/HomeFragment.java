@@ -71,7 +71,7 @@ public class HomeFragment extends BaseWebviewFragment implements MyScrollView.On
             // onScrollChanged.
             llTitle.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-            ScrollWebview scrollWebview = (ScrollWebview) view.findViewById(R.id.webView);
+            ScrollWebview scrollWebview = view.findViewById(R.id.webView);
             scrollWebview.setOnScrollChangeListener(this);
         }else{
             view = super.onCreateView(inflater,container,savedInstanceState);
