@@ -1544,13 +1544,13 @@ public class BaseWebviewFragment extends BaseBackFragment {
                 if (lastDetectImages.size() > 0) {
                     String base64 = DrawableUtil.byte2Base64String(lastDetectImages.get(0));
                     LogUtil.i("base64====", base64);
-                    JSONObject obj = new JSONObject();
+                    JSONObject json = new JSONObject();
                     try {
-                        obj.put(MOTION, "data:image/png;base64," + base64);
+                        json.put(MOTION, "data:image/png;base64," + base64);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    webView.callHandler(callBackMethodStr, obj.toString(), null);
+                    webView.callHandler(callBackMethodStr, json.toString(), null);
                 }
 
             }
