@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1 and the README's start: the app from its launcher, its login screen's texts printed. */
+/** The README's start: the app from its launcher, its login screen's texts printed. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: MyTestActivity's button starts the hospitalisation payment once the SDK is initialised. */
+/** MyTestActivity's button starts the hospitalisation payment once the SDK is initialised. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMyTestActivityTest {
     @Before

@@ -47,7 +47,7 @@ import java.util.concurrent.CountDownLatch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32, 33 and 36: AuthCall's set-up, the auth page and its JS interface, the photo screen. */
+/** AuthCall's set-up, the auth page and its JS interface, the photo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthSdkTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 34: the six-digit password keypad. */
+/** The six-digit password keypad. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFragmentTest {
     private final List<String> calls = new ArrayList<>();

@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 31: each builder's JSON holds the fields its request sets, under their own names. */
+/** Each builder's JSON holds the fields its request sets, under their own names. */
 @RunWith(RobolectricTestRunner.class)
 public class PayArgsFactoryTest {
     @Test

@@ -30,7 +30,7 @@ import static com.belvalin.android.healthcity_wonders.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: login and article records reaching the statistics server at coverUrl; the upload's rules. */
+/** Login and article records reaching the statistics server at coverUrl; the upload's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MdUtilTest {
     @Before

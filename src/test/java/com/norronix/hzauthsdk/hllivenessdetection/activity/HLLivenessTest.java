@@ -33,7 +33,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: choosing a mode, then camera frames through the native processor stand-in. */
+/** Choosing a mode, then camera frames through the native processor stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HLLivenessTest {
     private ModeChoosingActivity chooser;

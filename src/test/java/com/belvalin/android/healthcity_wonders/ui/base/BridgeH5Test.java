@@ -44,7 +44,7 @@ import static com.belvalin.android.healthcity_wonders.TestSupport.page;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11 and 16: pages in their activities playing setHeader, forward H5, refreshPage, version. */
+/** Pages in their activities playing setHeader, forward H5, refreshPage, version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BridgeH5Test.Loads.class)
 public class BridgeH5Test {
@@ -206,7 +206,7 @@ public class BridgeH5Test {
         }
     }
 
-    /** The unread count (job 16 too) is played in ChatPageTest, after the app's own chat login. */
+    /** The unread count is played in ChatPageTest, after the app's own chat login. */
     @Test
     public void versionAnswersThePage() throws Exception {
         BaseWebviewFragment f = registerPage(host + HtmlUrl.personPath);

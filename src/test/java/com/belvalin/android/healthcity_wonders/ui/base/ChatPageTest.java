@@ -31,7 +31,7 @@ import static com.belvalin.android.healthcity_wonders.TestSupport.chatLogin;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat from the pages: login after gotoHome (job 5), forward easemob / getConversationList (12), getUnReadMsgCount (16). */
+/** Chat from the pages: login after gotoHome, forward easemob / getConversationList, getUnReadMsgCount. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import static com.belvalin.android.healthcity_wonders.ui.motion.MotionMainActivi
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: nativePermission "liveness" from a page; the licence refusal offers to detect again. */
+/** nativePermission "liveness" from a page; the licence refusal offers to detect again. */
 @RunWith(RobolectricTestRunner.class)
 public class LivenessPageTest {
     @Test

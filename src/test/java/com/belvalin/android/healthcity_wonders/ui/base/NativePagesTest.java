@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-15: the treatment tab's page opens the native pages and asks for location, a scan and photos. */
+/** The treatment tab's page opens the native pages and asks for location, a scan and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePagesTest {
     private MainActivity activity;

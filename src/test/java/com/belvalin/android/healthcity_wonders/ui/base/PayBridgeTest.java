@@ -22,7 +22,7 @@ import static com.belvalin.android.healthcity_wonders.TestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a page's nativePermission deqingEnPuPay starts the payment its mode names. */
+/** A page's nativePermission deqingEnPuPay starts the payment its mode names. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBridgeTest {
     private final String hostIp = HtmlUrl.hostIp;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the H5 login page (LoginActivity + LoginFragment) and its gotoHome message. */
+/** The H5 login page (LoginActivity + LoginFragment) and its gotoHome message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
     private static final String CHAT_USER = "13000000001";

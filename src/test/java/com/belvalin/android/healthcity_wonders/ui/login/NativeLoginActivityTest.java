@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-4: the launcher's native login, its form and links, and the server setting it uses. */
+/** The launcher's native login, its form and links, and the server setting it uses. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeLoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 9: MainActivity's tabs, click records, reselect, back, statistics upload; HomeFragment's title. */
+/** MainActivity's tabs, click records, reselect, back, statistics upload; HomeFragment's title. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
     private final List<Integer> reselected = new ArrayList<>();

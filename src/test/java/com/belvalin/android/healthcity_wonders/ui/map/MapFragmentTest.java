@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the nearby-drugstore screen locates the user and hands the search to the map app. */
+/** The nearby-drugstore screen locates the user and hands the search to the map app. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
     @Test

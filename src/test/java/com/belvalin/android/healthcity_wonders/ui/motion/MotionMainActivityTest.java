@@ -21,7 +21,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the liveness start page, its permissions, LivenessActivity and the licence refusal coming back. */
+/** The liveness start page, its permissions, LivenessActivity and the licence refusal coming back. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionMainActivityTest {
     /** Grants storage and camera as asked; then the LivenessActivity started. */

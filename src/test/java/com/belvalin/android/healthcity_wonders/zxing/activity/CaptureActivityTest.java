@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the scanner decodes the camera's preview frames and returns the QR code's text. */
+/** The scanner decodes the camera's preview frames and returns the QR code's text. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the conversation list and the chat with a doctor, on the logged-in chat account. */
+/** The conversation list and the chat with a doctor, on the logged-in chat account. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
     private static List<String> texts(Activity activity) {

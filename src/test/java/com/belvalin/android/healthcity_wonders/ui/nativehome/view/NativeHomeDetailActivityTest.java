@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the detail page on its URL with its back button; a FinishPageMessage closes it. */
+/** The detail page on its URL with its back button; a FinishPageMessage closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeHomeDetailActivityTest {
     @Test

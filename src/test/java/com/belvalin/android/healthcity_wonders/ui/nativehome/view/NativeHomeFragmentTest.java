@@ -36,7 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the native home tab of MainActivity, its cells, cards, notices, timeout, QR and search. */
+/** The native home tab of MainActivity, its cells, cards, notices, timeout, QR and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NativeHomeFragmentTest {
