@@ -129,14 +129,14 @@ public class NativeHomeFragment extends MvpBaseFragment<NativeHomeContract.IView
                 JsonArray array=  parser.parse(quickInfo).getAsJsonArray();
                 Gson gson=new Gson();
                 mNoticeArrayList=new ArrayList<>();
-                for (JsonElement obj: array){
-                    NoticeDetailBean bean1=gson.fromJson(obj, NoticeDetailBean.class);
-                    mNoticeArrayList.add(bean1);
+                for (JsonElement element: array){
+                    NoticeDetailBean notice=gson.fromJson(element, NoticeDetailBean.class);
+                    mNoticeArrayList.add(notice);
                 }
                 if(mNoticeArrayList.size()>0){
                     List<String> list=new ArrayList<>();
-                    for (NoticeDetailBean bean2: mNoticeArrayList){
-                        list.add(bean2.getBTMC());
+                    for (NoticeDetailBean notice: mNoticeArrayList){
+                        list.add(notice.getBTMC());
                     }
                     // Expects the notice cell at index 9 of the grid list; the list must already
                     // hold at least 10 items, and it only gets filled once onDataResult has run.
@@ -164,9 +164,9 @@ public class NativeHomeFragment extends MvpBaseFragment<NativeHomeContract.IView
                     SPUtils.put(AppApplication.getContextObject(), "cookie", "");
                     SPUtils.put(AppApplication.getContextObject(), "password", "");
                     ActivityManager.getInstance().removeAll();
-                    Intent intent2 = new Intent(AppApplication.getContextObject(), NativeLoginActivity.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    AppApplication.getContextObject().startActivity(intent2);
+                    Intent intent = new Intent(AppApplication.getContextObject(), NativeLoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    AppApplication.getContextObject().startActivity(intent);
                 }).show();
 
     }
@@ -268,9 +268,8 @@ public class NativeHomeFragment extends MvpBaseFragment<NativeHomeContract.IView
             try {
                 Intent intent = new Intent(AppApplication.getContextObject(), CaptureActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                // 291 is the decimal value of RC_EVM_PERM (0x123), reused here as the request
-                // code.
-                startActivityForResult(intent, 291);
+                // RC_EVM_PERM is reused here as the request code.
+                startActivityForResult(intent, RC_EVM_PERM);
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
