@@ -117,10 +117,10 @@ public class NativeHomeModel implements NativeHomeContract.IModel {
         heads.put("Content-Type", "application/json; charset=UTF-8");
         heads.put("Cookie", cookie);
 
-        Call<NoticeEntity> loginCall = RetrofitHelper.getInstance().createService(NoticeInfoApi.class)
+        Call<NoticeEntity> noticeCall = RetrofitHelper.getInstance().createService(NoticeInfoApi.class)
                 .getNotice(heads);
 
-        loginCall.enqueue(new Callback<NoticeEntity>() {
+        noticeCall.enqueue(new Callback<NoticeEntity>() {
             @Override
             public void onResponse(Call<NoticeEntity> call, Response<NoticeEntity> response) {
                 int responseCode = response.code();
@@ -129,21 +129,21 @@ public class NativeHomeModel implements NativeHomeContract.IModel {
                 // A 200 with a null body only logs and never calls the listener, so the caller
                 // hears nothing back.
                 if (responseCode == RESPONSE_CODE_200 && isSuccessful) {
-                    NoticeEntity loginBean = response.body();
-                    if (loginBean != null) {
+                    NoticeEntity notice = response.body();
+                    if (notice != null) {
 
-                        String code = loginBean.getCode();
+                        String code = notice.getCode();
 
                         if (SUCCESS.equals(code)) {
                             if (onNoticeDataListener != null) {
-                                onNoticeDataListener.onSuccess(loginBean);
+                                onNoticeDataListener.onSuccess(notice);
                             }
                         } else {
                             // A missing code counts as an error; a code that starts with neither
                             // ERROR nor EXCEPTION gets no callback.
                             if (code == null || code.startsWith(ERROR)) {
 
-                                String message = loginBean.getMessage();
+                                String message = notice.getMessage();
                                 LogUtil.e(TAG, "ERROR message===" + message);
 
                                 if (ERROR_AUTH_UNLOGIN.equals(code)) {
@@ -158,7 +158,7 @@ public class NativeHomeModel implements NativeHomeContract.IModel {
                                 }
                             } else if (code.startsWith(EXCEPTION)) {
 
-                                String message = loginBean.getMessage();
+                                String message = notice.getMessage();
                                 LogUtil.e(TAG, "EXCEPTION message===" + message);
 
                                 if (onNoticeDataListener != null) {

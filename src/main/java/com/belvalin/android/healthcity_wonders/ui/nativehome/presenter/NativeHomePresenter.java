@@ -34,9 +34,9 @@ public class NativeHomePresenter<T extends NativeHomeContract.IView> extends Mvp
     public void getNotice() {
         mModel.getNotice(new OnNoticeDataListener() {
             @Override
-            public void onSuccess(NoticeEntity loginBean) {
+            public void onSuccess(NoticeEntity notice) {
                 if (isNonNull()) {
-                    mViewRef.get().onNoticeInfoResult(loginBean);
+                    mViewRef.get().onNoticeInfoResult(notice);
                 }
             }
 
