@@ -149,12 +149,11 @@ public class AppApplication extends Application {
 		String processName = null;
 		ActivityManager am = (ActivityManager) this
 				.getSystemService(Activity.ACTIVITY_SERVICE);
-		List l = am.getRunningAppProcesses();
-		Iterator i = l.iterator();
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
 		this.getPackageManager();
-		while (i.hasNext()) {
-			ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i
-					.next());
+		while (iterator.hasNext()) {
+			ActivityManager.RunningAppProcessInfo info = iterator.next();
 			try {
 				if (info.pid == pID) {
 					processName = info.processName;
