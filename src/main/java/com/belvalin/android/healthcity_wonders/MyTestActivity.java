@@ -36,9 +36,9 @@ public class MyTestActivity extends Activity {
 
         SDKCall.toPayHospitalization(MyTestActivity.this, MakeArgsFactory.getHospitalArgs(), new SDKCall.CallBackListener() {
             @Override
-            public void callBack(String str) {
+            public void callBack(String result) {
                 //响应结果
-                LogUtil.i("deqing==zhuyuan", str + "===");
+                LogUtil.i("deqing==zhuyuan", result + "===");
             }
         });
     }
@@ -108,7 +108,7 @@ public class MyTestActivity extends Activity {
             if (requestPermissions != null) {
                 String[] requestPermissionStrings = new String[requestPermissions.size()];
                 requestPermissions.toArray(requestPermissionStrings);
-                requestPermissions(requestPermissionStrings, 560);
+                requestPermissions(requestPermissionStrings, MOTIONCODE);
                 return;
             }
         }
