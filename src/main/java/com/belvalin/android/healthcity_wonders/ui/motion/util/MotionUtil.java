@@ -45,7 +45,7 @@ public class MotionUtil {
                 perm.toArray(ps);
                 // The request goes through the fragment with code 560, so the fragment's
                 // onRequestPermissionsResult must handle 560 and call startLivenessActivity.
-                baseWebviewFragment.requestPermissions(ps, 560);
+                baseWebviewFragment.requestPermissions(ps, BaseWebviewFragment.MOTIONCODE);
             }
         } else {
             startLivenessActivity(context, baseWebviewFragment);
