@@ -20,25 +20,25 @@ public class PresArgs {
     private String phoneNum;
 
     public static final class Builder {
-        private final PresArgs a = new PresArgs();
+        private final PresArgs args = new PresArgs();
 
-        public Builder setAccount(String v) { a.account = v; return this; }
-        public Builder setCardNum(String v) { a.cardNum = v; return this; }
-        public Builder setCbd(String v) { a.cbd = v; return this; }
-        public Builder setCertNum(String v) { a.certNum = v; return this; }
-        public Builder setComTime(String v) { a.comTime = v; return this; }
-        public Builder setDistrict(String v) { a.district = v; return this; }
-        public Builder setSource(String v) { a.source = v; return this; }
-        public Builder setExtendedField(String v) { a.extendedField = v; return this; }
-        public Builder setHospitalID(String v) { a.hospitalID = v; return this; }
-        public Builder setLyInfo(String v) { a.lyInfo = v; return this; }
-        public Builder setCbdName(String v) { a.cbdName = v; return this; }
-        public Builder setMrn(String v) { a.mrn = v; return this; }
-        public Builder setName(String v) { a.name = v; return this; }
-        public Builder setPhoneNum(String v) { a.phoneNum = v; return this; }
+        public Builder setAccount(String v) { args.account = v; return this; }
+        public Builder setCardNum(String v) { args.cardNum = v; return this; }
+        public Builder setCbd(String v) { args.cbd = v; return this; }
+        public Builder setCertNum(String v) { args.certNum = v; return this; }
+        public Builder setComTime(String v) { args.comTime = v; return this; }
+        public Builder setDistrict(String v) { args.district = v; return this; }
+        public Builder setSource(String v) { args.source = v; return this; }
+        public Builder setExtendedField(String v) { args.extendedField = v; return this; }
+        public Builder setHospitalID(String v) { args.hospitalID = v; return this; }
+        public Builder setLyInfo(String v) { args.lyInfo = v; return this; }
+        public Builder setCbdName(String v) { args.cbdName = v; return this; }
+        public Builder setMrn(String v) { args.mrn = v; return this; }
+        public Builder setName(String v) { args.name = v; return this; }
+        public Builder setPhoneNum(String v) { args.phoneNum = v; return this; }
 
         public PresArgs build() {
-            return a;
+            return args;
         }
     }
 }
