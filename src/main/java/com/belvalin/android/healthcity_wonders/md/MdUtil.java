@@ -101,13 +101,13 @@ public class MdUtil {
                 @Override
                 public void run() {
                     try {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("logId", Utils.logId);
-                        jsonObject1.put("type", "loginOut");
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("logId", Utils.logId);
+                        jsonObject.put("type", "loginOut");
                         // Unlike login and click uploads, this request goes to the bare coverUrl
                         // with no recordLog path appended.
                         String logoutMdUrl = (String)SPUtils.get(AppApplication.getContextObject(), AppApplication.getContextObject().getResources().getString(R.string.coverUrl), "");
-                        NetHttp.executeHttpGet(logoutMdUrl + "?logData=" + Utils.toURLEncoded(jsonObject1.toString()));
+                        NetHttp.executeHttpGet(logoutMdUrl + "?logData=" + Utils.toURLEncoded(jsonObject.toString()));
                         LogUtil.i("退出埋点成功");
                     } catch (Exception e) {
                         e.printStackTrace();
