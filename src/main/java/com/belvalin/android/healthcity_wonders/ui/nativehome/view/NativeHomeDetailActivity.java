@@ -74,13 +74,13 @@ public class NativeHomeDetailActivity extends SupportActivity {
      * 进入当前Activity方法
      *
      * @param context 上下文对象
-     * @param extra   页面标题
+     * @param title   页面标题
      * @param url     加载的网页地址
      */
-    public static void actionStart(Context context, String extra,String url) {
+    public static void actionStart(Context context, String title,String url) {
         if (context != null) {
             Intent intent = new Intent(context, NativeHomeDetailActivity.class);
-            intent.putExtra("native_home_name", extra);
+            intent.putExtra("native_home_name", title);
             intent.putExtra("native_home_url",url);
             context.startActivity(intent);
         } else{
