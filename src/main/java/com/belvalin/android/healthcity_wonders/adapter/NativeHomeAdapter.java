@@ -87,25 +87,25 @@ public class NativeHomeAdapter extends BaseMultiItemQuickAdapter<MultipleQuickEn
                         // Each page shows a pair of notices starting at i, so pages overlap: for 3
                         // notices the pages are (0,1) and (1,2). A single notice gets one page.
                         for (int i = 0, len = Math.max(noticeList.size() - 1, 1); i < len; i++) {
-                            final int a = i;
-                            // a and b are final copies so the click lambdas post the index each
-                            // title was built from, not the loop's final value.
-                            final int b = i + 1;
+                            final int first = i;
+                            // first and second are final copies so the click lambdas post the index
+                            // each title was built from, not the loop's final value.
+                            final int second = i + 1;
                             View view = View.inflate(mContext, R.layout.view_flipper_view, null);
                             TextView tv_title1 = view.findViewById(R.id.tv_title1);
                             TextView tv_title2 = view.findViewById(R.id.tv_title2);
                             LinearLayout ll_second = view.findViewById(R.id.ll_second);
                             //第二行没有数据时隐藏第二行
                             tv_title1.setText(noticeList.get(i));
-                            // Only a single notice leaves b past the end: its page hides the
+                            // Only a single notice leaves second past the end: its page hides the
                             // second row.
-                            if (b < noticeList.size()) {
+                            if (second < noticeList.size()) {
                                 tv_title2.setText(noticeList.get(i + 1));
                             } else {
                                 ll_second.setVisibility(View.GONE);
                             }
-                            tv_title1.setOnClickListener(v -> EventBus.getDefault().post(new NoticeMessage(a)));
-                            tv_title2.setOnClickListener(v -> EventBus.getDefault().post(new NoticeMessage(b)));
+                            tv_title1.setOnClickListener(v -> EventBus.getDefault().post(new NoticeMessage(first)));
+                            tv_title2.setOnClickListener(v -> EventBus.getDefault().post(new NoticeMessage(second)));
                             mViewFlipper.addView(view);
                         }
                         mViewFlipper.setInAnimation(mContext, R.anim.flipper_bottom_in);
